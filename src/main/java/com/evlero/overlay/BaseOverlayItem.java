@@ -1,0 +1,25 @@
+package com.evlero.overlay;
+
+import com.evlero.model.Listing;
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.OverlayItem;
+
+/**
+ * Map marker that carries its Listing, so a tap can make that listing the current one.
+ */
+public class BaseOverlayItem extends OverlayItem {
+
+	private Listing item;
+
+	public BaseOverlayItem(GeoPoint point, String title, String snippet) {
+		super(point, title, snippet);
+	}
+
+	public Listing getItem() {
+		return item;
+	}
+
+	public void setItem(Listing item) {
+		this.item = item;
+	}
+}
