@@ -1,0 +1,62 @@
+package com.evlero;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import server.DirectoryServer;
+
+/**
+ * Test helper: runs the app from Main as SplashScreenActivity starts it, and waits for the
+ * app's worker threads, whose results reach the paused main looper.
+ */
+public class AppHost {
+
+	protected DirectoryServer site;
+
+	/** Every test starts the stand-in site afresh from its seed. */
+	@Before
+	public void startSite() throws Exception {
+		site = DirectoryServer.start(DirectoryServer.PORT, DirectoryServer.SEED);
+	}
+
+	@After
+	public void stopSite() {
+		site.stop();
+	}
+
+	public static Main startMain() {
+		return Robolectric.buildActivity(Main.class).setup().get();
+	}
+
+	/** The screen on top of a tab's stack. */
+	public static Activity top(TabGroupActivity group) {
+		return group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	public interface Condition {
+		boolean holds();
+	}
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	public static void waitUntil(Condition condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.holds())
+				return;
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
