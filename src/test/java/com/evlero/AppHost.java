@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import java.net.BindException;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -19,10 +21,19 @@ public class AppHost {
 
 	protected DirectoryServer site;
 
-	/** Every test starts the stand-in site afresh from its seed. */
+	/** Every test starts the stand-in site afresh from its seed, once no other run holds its port. */
 	@Before
 	public void startSite() throws Exception {
-		site = DirectoryServer.start(DirectoryServer.PORT, DirectoryServer.SEED);
+		long end = System.currentTimeMillis() + 600000;
+		while (site == null) {
+			try {
+				site = DirectoryServer.start(DirectoryServer.PORT, DirectoryServer.SEED);
+			} catch (BindException e) {
+				if (System.currentTimeMillis() > end)
+					throw e;
+				Thread.sleep(100);
+			}
+		}
 	}
 
 	@After

@@ -1,11 +1,13 @@
 package com.evlero.host;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Xml;
 import android.widget.TabHost;
+import android.widget.ZoomButtonsController;
 
 import java.io.InputStream;
 import java.io.StringReader;
@@ -18,8 +20,10 @@ import org.xml.sax.XMLReader;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric is the app's host here. Its own shadows of TabActivity, TabHost, TabSpec and
@@ -28,8 +32,20 @@ import org.robolectric.shadows.ShadowViewGroup;
  */
 public class HostShadows {
 
+	/** Robolectric's ShadowActivity has no parent; a screen inside a tab group needs the real one. */
+	@Implements(Activity.class)
+	public static class RealParent extends ShadowActivity {
+		@RealObject
+		private Activity real;
+
+		@Implementation
+		protected Activity getParent() {
+			return ReflectionHelpers.getField(real, "mParent");
+		}
+	}
+
 	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup extends ShadowActivity {
+	public static class RealActivityGroup extends RealParent {
 	}
 
 	@Implements(TabActivity.class)
@@ -42,6 +58,10 @@ public class HostShadows {
 
 	@Implements(TabHost.TabSpec.class)
 	public static class RealTabSpec {
+	}
+
+	@Implements(ZoomButtonsController.class)
+	public static class RealZoomButtonsController {
 	}
 
 	/** On SDK 35 LocalActivityManager asks this authority, which is not set up under Robolectric. */
