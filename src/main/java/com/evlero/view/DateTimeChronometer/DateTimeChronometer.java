@@ -3,6 +3,7 @@ package com.evlero.view.DateTimeChronometer;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -13,6 +14,9 @@ import android.widget.TextView;
  */
 public class DateTimeChronometer extends TextView {
 	private long value;
+	// uptime of the next tick: each tick is set one second after the last one's mark, so a late
+	// tick does not make the count fall behind
+	private long next;
 	private boolean decrease;
 	private onTimerChange listener;
 	private Handler handler = new Handler(Looper.getMainLooper());
@@ -49,6 +53,7 @@ public class DateTimeChronometer extends TextView {
 	 */
 	public void start() {
 		handler.removeCallbacks(tick);
+		next = SystemClock.uptimeMillis();
 		show();
 	}
 
@@ -59,8 +64,10 @@ public class DateTimeChronometer extends TextView {
 		if (decrease && value <= 0) {
 			if (listener != null)
 				listener.onFinish();
-		} else
-			handler.postDelayed(tick, 1000);
+		} else {
+			next += 1000;
+			handler.postAtTime(tick, next);
+		}
 	}
 
 	public long getDays() {

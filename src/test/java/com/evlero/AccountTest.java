@@ -1,0 +1,188 @@
+package com.evlero;
+
+import static com.evlero.DealTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evlero.activity.LoginViewActivity;
+import com.evlero.activity.MakeCheckInViewActivity;
+import com.evlero.activity.ProfileNecessaryViewActivity;
+import com.evlero.activity.SignupViewActivity;
+import com.evlero.facebook.Facebook;
+import com.evlero.facebook.PostButton;
+import com.evlero.facebook.SessionStore;
+import com.evlero.logic.LoginLogic;
+import com.evlero.model.Account;
+import com.evlero.model.FacebookAccount;
+import com.evlero.util.TabGroups;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 11 and 12: the directory account (log in, log out, the profile screen, sign up) and the
+ * Facebook login, from the Settings tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest extends AppHost {
+
+	/** Waits until the latest progress dialog has closed. */
+	static void settle() {
+		waitUntil(() -> {
+			Dialog latest = ShadowDialog.getLatestDialog();
+			return latest == null || !latest.isShowing();
+		});
+	}
+
+	static Activity settings() {
+		startMain().getTabHost().setCurrentTab(3);
+		settle();
+		return top(TabGroups.SETTINGS_GROUP);
+	}
+
+	static Activity tap(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		return top(TabGroups.SETTINGS_GROUP);
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** Taps a button that asks the site and waits for the answer's toast. */
+	static String ask(Activity screen, int id) {
+		ShadowToast.reset();
+		screen.findViewById(id).performClick();
+		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static Account kept() {
+		return new LoginLogic(RuntimeEnvironment.getApplication().getContentResolver()).getAccount();
+	}
+
+	@Test
+	public void settingsLogsIntoTheDirectoryAfterARefusedPairAndOut() {
+		Activity settings = settings();
+		assertEquals("Login", text(settings, R.id.btnDirectoryLogin));
+		assertEquals("Not logged in", text(settings, R.id.txtDirectoryLoginStatus));
+
+		Activity profile = tap(settings, R.id.btnDirectoryLogin);
+		assertTrue(profile instanceof ProfileNecessaryViewActivity);
+		assertEquals(View.GONE, profile.findViewById(R.profileNecessaryDialog.btnLoginFacebook).getVisibility());
+		Activity login = tap(profile, R.profileNecessaryDialog.btnLoginEdirectory);
+		assertTrue(login instanceof LoginViewActivity);
+		type(login, R.loginView.txtEmail, "demo@example.com");
+		type(login, R.loginView.txtPassword, "demo456");
+		assertEquals("Invalid e-mail or password.", ask(login, R.loginView.btnLogIn));
+		assertTrue(top(TabGroups.SETTINGS_GROUP) == login);
+		assertNull(kept());
+
+		type(login, R.loginView.txtPassword, "demo123");
+		assertEquals("Logged in successfully.", ask(login, R.loginView.btnLogIn));
+		settle();
+		assertTrue(top(TabGroups.SETTINGS_GROUP) == settings);
+		assertEquals("Logout", text(settings, R.id.btnDirectoryLogin));
+		assertEquals("Demo User", text(settings, R.id.txtDirectoryLoginStatus));
+		assertEquals("demo@example.com", kept().getUserName());
+		assertEquals(1, kept().getId());
+
+		settings.findViewById(R.id.btnDirectoryLogin).performClick();
+		assertEquals("Login", text(settings, R.id.btnDirectoryLogin));
+		assertEquals("Not logged in", text(settings, R.id.txtDirectoryLoginStatus));
+		assertNull(kept());
+	}
+
+	@Test
+	public void signUpChecksTheFormInOrderThenCreatesAndKeepsTheProfile() {
+		Activity settings = settings();
+		Activity signup = tap(tap(settings, R.id.btnDirectoryLogin), R.profileNecessaryDialog.btnSignUp);
+		assertTrue(signup instanceof SignupViewActivity);
+		settle();
+
+		int[] fields = { R.signupView.txtFirstName, R.signupView.txtLastName, R.signupView.txtEmail,
+				R.signupView.txtPassword, R.signupView.txtRetypePassword };
+		String[][] steps = { // first name, last name, e-mail, password, again: the one toast
+				{ " Al ", "", "", "", "", "'First Name' field, must have at least 3 characters" },
+				{ "Ann", " Li ", "", "", "", "'Last Name' field, must have at least 3 characters" },
+				{ "Ann", "Lee", " ", "", "", "Invalid email address!" },
+				{ "Ann", "Lee", "ann@example.com", "", "", "'Last Name' field, must have at least 4 characters" },
+				{ "Ann", "Leeds", "ann@example.com", "pw1", "Pw1",
+						"Password do not match. Please make sure the passwords in both fields match." },
+				{ "Ann", "Leeds", "ann@example.com", "pw1", "pw1", "Select a default language!" } };
+		for (String[] step : steps) {
+			for (int i = 0; i < fields.length; i++)
+				type(signup, fields[i], step[i]);
+			ShadowToast.reset();
+			signup.findViewById(R.signupView.btnSignUp).performClick();
+			assertEquals(1, ShadowToast.shownToastCount());
+			assertEquals(step[5], ShadowToast.getTextOfLatestToast());
+		}
+
+		// the languages come from the site
+		signup.findViewById(R.signupView.btnSelectLanguage).performClick();
+		AlertDialog languages = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(3, languages.getListView().getCount());
+		assertEquals("Português", languages.getListView().getItemAtPosition(2));
+		shadowOf(languages).clickOnItem(0);
+		assertEquals("English", text(signup, R.signupView.btnSelectLanguage));
+
+		type(signup, R.signupView.txtEmail, "jane@example.com");
+		assertEquals("Create profile fail! Message: E-mail already in use.", ask(signup, R.signupView.btnSignUp));
+		assertNull(kept());
+
+		type(signup, R.signupView.txtEmail, "ann@example.com");
+		assertEquals("Profile created successfully.", ask(signup, R.signupView.btnSignUp));
+		settle();
+		assertTrue(top(TabGroups.SETTINGS_GROUP) == settings);
+		assertEquals("Logout", text(settings, R.id.btnDirectoryLogin));
+		assertEquals("Ann Leeds", text(settings, R.id.txtDirectoryLoginStatus));
+		assertEquals(3, kept().getId());
+		assertEquals("ann@example.com", kept().getUserName());
+	}
+
+	@Test
+	public void facebookLogsTheStandInUserInAsASiteMemberAndOut() {
+		Activity settings = settings();
+		settings.findViewById(R.id.btnFacebookLogin).performClick();
+		assertEquals("Sam Tester", text(settings, R.id.txtFacebookLoginStatus));
+		FacebookAccount session = SessionStore.restoreFacebookAccount(RuntimeEnvironment.getApplication());
+		assertEquals("facebook::samtester_100001", session.getUserName());
+		assertEquals("100001", session.getFacebookId());
+		assertEquals(3, session.getId()); // the member the site made for that Facebook id
+
+		// with a session the check-in screen's post toggle is on, and the check-in is posted
+		DealTest.openDetail(0, 0).findViewById(R.detailListingView.checkInHere).performClick();
+		waitUntil(() -> top(TabGroups.LISTING_GROUP) instanceof MakeCheckInViewActivity);
+		Activity checkIn = top(TabGroups.LISTING_GROUP);
+		assertTrue(((PostButton) checkIn.findViewById(R.makeCheckinView.toggleFacebook)).isChecked());
+		type(checkIn, R.makeCheckinView.quickTip, "Ask for the chili oil.");
+		int posts = Facebook.posts.size();
+		checkIn.findViewById(R.makeCheckinView.btnCheckIn).performClick();
+		assertEquals(posts + 1, Facebook.posts.size());
+		assertEquals("I'm at Luigi's Pizza Kitchen (Austin)\nhttp://www.example.com/luigi",
+				Facebook.posts.get(posts).getString("message"));
+
+		// the session is kept: a new start shows it
+		settings = settings();
+		assertEquals("Sam Tester", text(settings, R.id.txtFacebookLoginStatus));
+		settings.findViewById(R.id.btnFacebookLogin).performClick();
+		final Activity shown = settings;
+		waitUntil(() -> "Not logged in".equals(text(shown, R.id.txtFacebookLoginStatus)));
+		assertFalse(SessionStore.isLogged(RuntimeEnvironment.getApplication()));
+	}
+}
