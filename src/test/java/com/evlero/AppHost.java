@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +40,30 @@ public class AppHost {
 	}
 
 	@After
-	public void stopSite() {
+	public void stopSite() throws IOException {
 		site.stop();
+		if (down != null)
+			down.close();
+		down = null;
+	}
+
+	private ServerSocket down;
+
+	/**
+	 * The site goes down: its port is then held by a socket that drops every connection, so that
+	 * no other test run starts its site there meanwhile.
+	 */
+	protected void siteDown() throws Exception {
+		site.stop();
+		final ServerSocket socket = new ServerSocket(DirectoryServer.PORT, 50, InetAddress.getByName("localhost"));
+		down = socket;
+		new Thread(() -> {
+			try {
+				while (true)
+					socket.accept().close();
+			} catch (IOException e) {
+			}
+		}).start();
 	}
 
 	public static Main startMain() {

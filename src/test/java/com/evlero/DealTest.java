@@ -25,9 +25,6 @@ import com.evlero.model.Account;
 import com.evlero.model.Listing;
 import com.evlero.util.TabGroups;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Date;
 
@@ -165,21 +162,9 @@ public class DealTest extends AppHost {
 		assertEquals(msg(R.string.msg_deal_sould_out), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.INVISIBLE, deal.findViewById(R.dealActivity.layoutTicket).getVisibility());
 
-		// the site goes down: its port, kept from other runs, closes every connection unanswered
-		site.stop();
-		final ServerSocket down = new ServerSocket(DirectoryServer.PORT, 50, InetAddress.getByName("localhost"));
-		new Thread(() -> {
-			try {
-				while (true)
-					down.accept().close();
-			} catch (IOException e) {
-			}
-		}).start();
+		siteDown();
 		redeem(deal);
 		assertEquals(msg(R.string.msg_get_redeem_fail), ShadowToast.getTextOfLatestToast());
-		down.close();
-		site = null;
-		startSite();
 	}
 
 	@Test

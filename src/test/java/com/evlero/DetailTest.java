@@ -105,7 +105,10 @@ public class DetailTest extends AppHost {
 		assertEquals("The lasagna is a must.", text(review, R.detailReview.review));
 		assertEquals(4, fullStars(review, R.detailReview.start1, R.detailReview.start2, R.detailReview.start3,
 				R.detailReview.start4, R.detailReview.start5));
-		TabGroups.LISTING_GROUP.backPressed(2);
+		review.onBackPressed();
+		assertTrue(shown() instanceof ReviewsViewActivity);
+		shown().onBackPressed();
+		assertSame(detail, shown());
 
 		// the site asks for a login: the profile screen, the login, then the form
 		tap(detail, R.detailListingView.writeReview, ProfileNecessaryViewActivity.class)

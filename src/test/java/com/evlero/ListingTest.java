@@ -21,7 +21,6 @@ import com.evlero.util.TabGroups;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -127,15 +126,10 @@ public class ListingTest extends AppHost {
 		waitUntil(() -> top(TabGroups.LISTING_GROUP) instanceof CategoryListViewActivity);
 		assertEquals("No results found.", ShadowToast.getTextOfLatestToast());
 
-		NearbyTest.siteDown(site);
+		siteDown();
 		click(categories(), 0);
 		waitUntil(() -> main.getTabHost().getCurrentTab() == 0);
 		assertEquals("There was a problem loading the data. Please try again later.", ShadowToast.getTextOfLatestToast());
-	}
-
-	@After
-	public void freePort() throws Exception {
-		NearbyTest.siteUp();
 	}
 
 	/** The category list on top of the Listing tab, once loaded. */

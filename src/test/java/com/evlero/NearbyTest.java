@@ -36,12 +36,8 @@ import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapController;
 import com.google.android.maps.MapView;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,8 +52,6 @@ import server.DirectoryServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest extends AppHost {
-
-	private static ServerSocket down;
 
 	private static final String NEARBY = "http://localhost:8089/iapp/v1/listing/nearbydatatree.php?keyword=";
 
@@ -201,39 +195,10 @@ public class NearbyTest extends AppHost {
 		savePlace(NearBy.ZIPCODE, "78701", 20, false);
 		main.getTabHost().setCurrentTab(1);
 		main.getTabHost().setCurrentTab(0);
-		siteDown(site);
+		siteDown();
 		top(TabGroups.NEARBY_GROUP).findViewById(R.id.btnNear1).performClick();
 		waitUntil(() -> top(TabGroups.NEARBY_GROUP) instanceof NearbyViewActivity);
 		assertEquals("There was a problem loading the data. Please try again later.", ShadowToast.getTextOfLatestToast());
-	}
-
-	/**
-	 * The site goes down: its port is then held by a socket that drops every connection, so that
-	 * no other test run starts its site there meanwhile.
-	 */
-	static void siteDown(DirectoryServer site) throws Exception {
-		site.stop();
-		final ServerSocket socket = new ServerSocket(DirectoryServer.PORT, 50, InetAddress.getByName("localhost"));
-		down = socket;
-		new Thread(() -> {
-			try {
-				while (true)
-					socket.accept().close();
-			} catch (IOException e) {
-			}
-		}).start();
-	}
-
-	/** Frees the port that siteDown held; the site itself is stopped. */
-	static void siteUp() throws IOException {
-		if (down != null)
-			down.close();
-		down = null;
-	}
-
-	@After
-	public void freePort() throws IOException {
-		siteUp();
 	}
 
 	private static String searchCoffee() {

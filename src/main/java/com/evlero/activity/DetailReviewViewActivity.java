@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evlero.R;
+import com.evlero.TabGroupActivity;
 
 /**
  * Shows one review from the listing title, review title, text and rating passed in the intent
@@ -40,5 +41,10 @@ public class DetailReviewViewActivity extends ActivityGroup {
         	ImageView img = (ImageView) findViewById(stars[i]);
         	img.setImageResource(R.drawable.ic_star_full);
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        ((TabGroupActivity) getParent()).backPressed();
     }
 }
