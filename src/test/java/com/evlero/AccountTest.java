@@ -1,6 +1,5 @@
 package com.evlero;
 
-import static com.evlero.DealTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 
 import com.evlero.activity.LoginViewActivity;
 import com.evlero.activity.MakeCheckInViewActivity;
@@ -30,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,26 +37,16 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest extends AppHost {
 
 	/** Waits until the latest progress dialog has closed. */
-	static void settle() {
-		waitUntil(() -> {
-			Dialog latest = ShadowDialog.getLatestDialog();
-			return latest == null || !latest.isShowing();
-		});
-	}
 
 	static Activity settings() {
 		startMain().getTabHost().setCurrentTab(3);
-		settle();
+		loaded();
 		return top(TabGroups.SETTINGS_GROUP);
 	}
 
 	static Activity tap(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 		return top(TabGroups.SETTINGS_GROUP);
-	}
-
-	static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	/** Taps a button that asks the site and waits for the answer's toast. */
@@ -94,7 +80,7 @@ public class AccountTest extends AppHost {
 
 		type(login, R.loginView.txtPassword, "demo123");
 		assertEquals("Logged in successfully.", ask(login, R.loginView.btnLogIn));
-		settle();
+		loaded();
 		assertTrue(top(TabGroups.SETTINGS_GROUP) == settings);
 		assertEquals("Logout", text(settings, R.id.btnDirectoryLogin));
 		assertEquals("Demo User", text(settings, R.id.txtDirectoryLoginStatus));
@@ -112,7 +98,7 @@ public class AccountTest extends AppHost {
 		Activity settings = settings();
 		Activity signup = tap(tap(settings, R.id.btnDirectoryLogin), R.profileNecessaryDialog.btnSignUp);
 		assertTrue(signup instanceof SignupViewActivity);
-		settle();
+		loaded();
 
 		int[] fields = { R.signupView.txtFirstName, R.signupView.txtLastName, R.signupView.txtEmail,
 				R.signupView.txtPassword, R.signupView.txtRetypePassword };
@@ -147,7 +133,7 @@ public class AccountTest extends AppHost {
 
 		type(signup, R.signupView.txtEmail, "ann@example.com");
 		assertEquals("Profile created successfully.", ask(signup, R.signupView.btnSignUp));
-		settle();
+		loaded();
 		assertTrue(top(TabGroups.SETTINGS_GROUP) == settings);
 		assertEquals("Logout", text(settings, R.id.btnDirectoryLogin));
 		assertEquals("Ann Leeds", text(settings, R.id.txtDirectoryLoginStatus));

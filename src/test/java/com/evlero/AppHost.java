@@ -3,7 +3,13 @@ package com.evlero;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -13,6 +19,8 @@ import java.net.ServerSocket;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.DirectoryServer;
 
@@ -94,5 +102,35 @@ public class AppHost {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits until no dialog (the app's "loading" one) is showing any more. */
+	public static void loaded() {
+		waitUntil(() -> {
+			Dialog latest = ShadowDialog.getLatestDialog();
+			return latest == null || !latest.isShowing();
+		});
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	public static void click(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** The next screen started outside the app's tab groups. */
+	public static Intent started(Activity screen) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return intent != null ? intent : shadowOf(screen).getNextStartedActivity();
 	}
 }

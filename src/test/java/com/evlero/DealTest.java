@@ -46,10 +46,6 @@ public class DealTest extends AppHost {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	static void click(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
 	/** Listing tab -> the category at that row -> the listing at that row: its detail screen. */
 	static Activity openDetail(int category, int listing) {
 		startMain().getTabHost().setCurrentTab(2);
@@ -65,10 +61,6 @@ public class DealTest extends AppHost {
 	static Activity tapDeals(Activity detail) {
 		detail.findViewById(R.detailListingView.layoutDeals).performClick();
 		return top(TabGroups.LISTING_GROUP);
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	static void logIn(String username) {

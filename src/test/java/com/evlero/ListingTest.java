@@ -41,13 +41,13 @@ public class ListingTest extends AppHost {
 	@Test
 	public void categoryListingsPagedToTheDetail() {
 		startMain().getTabHost().setCurrentTab(2);
-		assertEquals("Listing", NearbyTest.text(top(TabGroups.LISTING_GROUP), R.categoryListView.title));
+		assertEquals("Listing", text(top(TabGroups.LISTING_GROUP), R.categoryListView.title));
 		assertEquals(ALL, names(categories()));
 		click(categories(), 0);
 
 		ListView rows = NearbyTest.rows(TabGroups.LISTING_GROUP);
 		Activity list = top(TabGroups.LISTING_GROUP);
-		assertEquals("Restaurants", NearbyTest.text(list, R.listView.title));
+		assertEquals("Restaurants", text(list, R.listView.title));
 		assertEquals(5, rows.getCount());
 		page(list, R.id.mnListingItemNext);
 		assertEquals("Page 2 of 2", NearbyTest.menu(list).getItem(1).getTitle().toString());
@@ -105,7 +105,7 @@ public class ListingTest extends AppHost {
 
 		ListView rows = NearbyTest.rows(TabGroups.LISTING_GROUP);
 		Activity list = top(TabGroups.LISTING_GROUP);
-		assertEquals("Search by: coffee corner", NearbyTest.text(list, R.listView.title));
+		assertEquals("Search by: coffee corner", text(list, R.listView.title));
 		assertEquals("[Chapter One Books]", titles(rows));
 		assertEquals(RESULTS + "keyword=coffee+corner&latitude=0.000000000&longitude=0.000000000&region_id=1&page=1",
 				ReflectionHelpers.callInstanceMethod(list, "getUrlXml"));
@@ -166,10 +166,6 @@ public class ListingTest extends AppHost {
 	private static String menu(Activity list) {
 		Menu menu = NearbyTest.menu(list);
 		return menu.getItem(0).isEnabled() + " " + menu.getItem(1).getTitle() + " " + menu.getItem(2).isEnabled();
-	}
-
-	private static void click(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	private static String names(ListView list) {

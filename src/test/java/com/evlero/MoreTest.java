@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.evlero.activity.AboutViewActivity;
@@ -21,7 +18,6 @@ import com.evlero.activity.ContactViewActivity;
 import com.evlero.activity.DetailArticlesViewActivity;
 import com.evlero.activity.DetailClassifiedsViewActivity;
 import com.evlero.activity.DetailEventsViewActivity;
-import com.evlero.activity.EventsViewActivity;
 import com.evlero.activity.MoreViewActivity;
 import com.evlero.util.TabGroups;
 
@@ -29,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 13, the More tab's sections, and job 14, back and reset inside a tab.
@@ -212,24 +206,6 @@ public class MoreTest extends AppHost {
 			assertSame(shown, top(TabGroups.MORE_GROUP));
 	}
 
-	private static Intent started(Activity screen) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return intent != null ? intent : shadowOf(screen).getNextStartedActivity();
-	}
-
 	/** Waits until the screen's loading dialog is gone. */
-	private static void loaded() {
-		waitUntil(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d == null || !d.isShowing();
-		});
-	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 }

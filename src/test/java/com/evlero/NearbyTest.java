@@ -16,7 +16,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evlero.activity.DetailListingViewActivity;
 import com.evlero.activity.ListingViewActivity;
@@ -44,8 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import server.DirectoryServer;
 
 /**
  * Jobs 2, 3 and 4: the Nearby buttons, the Search tab and the results map with its balloon and list.
@@ -274,11 +271,4 @@ public class NearbyTest extends AppHost {
 		return shadowOf(screen).getOptionsMenu();
 	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 }
