@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppHost {
 
-	/** Waits until the latest progress dialog has closed. */
-
 	static Activity settings() {
 		startMain().getTabHost().setCurrentTab(3);
 		loaded();

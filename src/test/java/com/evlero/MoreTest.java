@@ -205,7 +205,4 @@ public class MoreTest extends AppHost {
 		if (shown != null)
 			assertSame(shown, top(TabGroups.MORE_GROUP));
 	}
-
-	/** Waits until the screen's loading dialog is gone. */
-
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -100,7 +101,7 @@ public class SettingsTest extends AppHost {
 		ContentValues values = new ContentValues();
 		values.put(SettingsProvider.NEAR_BY, NearBy.LOCATION.toString());
 		values.put(SettingsProvider.CITY_ID, 7);
-		app().getContentResolver().update(SettingsProvider.CONTENT_URI, values, null, null);
+		app().getContentResolver().update(ContentUris.withAppendedId(SettingsProvider.CONTENT_URI, 1), values, null, null);
 		openSettings();
 		main.getTabHost().setCurrentTab(1);
 		assertEquals(app().getString(R.string.msg_default_setting), ShadowToast.getTextOfLatestToast());
@@ -222,7 +223,4 @@ public class SettingsTest extends AppHost {
 	private static Context app() {
 		return RuntimeEnvironment.getApplication();
 	}
-
-	/** Waits until the screen's loading dialog is gone. */
-
 }

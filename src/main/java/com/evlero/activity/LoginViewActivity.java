@@ -87,7 +87,7 @@ public class LoginViewActivity extends ActivityGroup {
 					} else {
 						// A refused pair brings the site's message; anything else an empty one.
 						data.putBoolean("success", false);
-						if (account != null && !account.isValidade() && account.getMessage() != null)
+						if (account != null && !account.isValidade() && account.getAuthmessage() != null)
 							data.putString("message", account.getAuthmessage());
 						else
 							data.putString("message", "");

@@ -66,7 +66,7 @@ public class ArticlesAdapter extends BaseAdapter {
 		((TextView) view.findViewById(R.articlesList.reviewAmount)).setText(String.valueOf(item.getAmountReviews()) + " Review");
 
 		((ImageView) view.findViewById(R.articlesList.rateAvgBackground)).setImageBitmap(background);
-		((ImageView) view.findViewById(R.articlesList.rateAvg)).setImageBitmap(ratingImage(item.getAvgRating()));
+		((ImageView) view.findViewById(R.articlesList.rateAvg)).setImageBitmap(ListingAdapter.ratingImage(background, foreground, item.getAvgRating()));
 
 		// A reused row first drops the image of the item it showed before.
 		ImageView image = (ImageView) view.findViewById(R.articlesList.image);
@@ -76,16 +76,5 @@ public class ArticlesAdapter extends BaseAdapter {
 			imageLoader.DisplayImage(item.getImageUrl(), activity, image);
 
 		return view;
-	}
-
-	/**
-	 * The filled part of the strip, e.g. 3.5 on a 100 px strip keeps 70 px. Below 1 px the empty
-	 * background is shown.
-	 */
-	private Bitmap ratingImage(double avgRating) {
-		int w = (int) ((avgRating / 5) * background.getWidth());
-		if (w < 1)
-			return background;
-		return Bitmap.createBitmap(foreground, 0, 0, Math.min(w, foreground.getWidth()), foreground.getHeight());
 	}
 }

@@ -63,7 +63,7 @@ public class ListingAdapter extends BaseAdapter {
 		((TextView) view.findViewById(R.listingList.reviewAmount)).setText(String.valueOf(item.getReviewAmount()) + " Review");
 
 		((ImageView) view.findViewById(R.listingList.rateAvgBackground)).setImageBitmap(background);
-		((ImageView) view.findViewById(R.listingList.rateAvg)).setImageBitmap(ratingImage(item.getRateAvg()));
+		((ImageView) view.findViewById(R.listingList.rateAvg)).setImageBitmap(ratingImage(background, foreground, item.getRateAvg()));
 
 		// A promotionId of 0 means the listing has no deal.
 		ImageView imageDeals = (ImageView) view.findViewById(R.listingList.imageDeals);
@@ -74,12 +74,12 @@ public class ListingAdapter extends BaseAdapter {
 
 	/**
 	 * The filled part of the strip, e.g. 3.5 on a 100 px strip keeps 70 px. Below 1 px the empty
-	 * background is shown.
+	 * background is shown. The list rows, the map's balloon and its dialog cut their stars here.
 	 */
-	private Bitmap ratingImage(double rateAvg) {
-		int w = (int) ((rateAvg / 5) * background.getWidth());
+	public static Bitmap ratingImage(Bitmap background, Bitmap foreground, double rating) {
+		int w = (int) ((rating / 5) * background.getWidth());
 		if (w < 1)
 			return background;
-		return Bitmap.createBitmap(foreground, 0, 0, Math.min(w, foreground.getWidth()), foreground.getHeight());
+		return Bitmap.createBitmap(foreground, 0, 0, w, foreground.getHeight());
 	}
 }

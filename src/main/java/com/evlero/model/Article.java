@@ -4,7 +4,6 @@ import com.evlero.annotation.XmlElement;
 
 public class Article {
 
-	private int id;
 	private String title = "";
 	private String author = "";
 	private String articleAbstract = "";
@@ -24,15 +23,6 @@ public class Article {
 
 	public static void setCurrentArticle(Article article) {
 		currentArticle = article;
-	}
-
-	public int getId() {
-		return id;
-	}
-
-	@XmlElement(name = "article_id")
-	public void setId(int id) {
-		this.id = id;
 	}
 
 	public String getTitle() {

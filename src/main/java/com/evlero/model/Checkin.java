@@ -4,29 +4,9 @@ import com.evlero.annotation.XmlElement;
 
 public class Checkin {
 
-	private int id;
-	private int memberId;
 	private String checkinName = "";
 	private String quickTip = "";
 	private String added = "";
-
-	public int getId() {
-		return id;
-	}
-
-	@XmlElement(name = "checkin_id")
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public int getMemberId() {
-		return memberId;
-	}
-
-	@XmlElement(name = "member_id")
-	public void setMemberId(int memberId) {
-		this.memberId = memberId;
-	}
 
 	public String getCheckinName() {
 		return checkinName;

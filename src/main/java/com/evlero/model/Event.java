@@ -4,7 +4,6 @@ import com.evlero.annotation.XmlElement;
 
 public class Event {
 
-	private int id;
 	private String title = "";
 	private String summary = "";
 	private String description = "";
@@ -13,8 +12,6 @@ public class Event {
 	private String phone = "";
 	private String email = "";
 	private String imageUrl = "";
-	private double latitude;
-	private double longitude;
 	private int level;
 
 	/**
@@ -28,15 +25,6 @@ public class Event {
 
 	public static void setCurrentEvent(Event event) {
 		currentEvent = event;
-	}
-
-	public int getId() {
-		return id;
-	}
-
-	@XmlElement(name = "event_id")
-	public void setId(int id) {
-		this.id = id;
 	}
 
 	public String getTitle() {
@@ -109,24 +97,6 @@ public class Event {
 	@XmlElement(name = "image_url")
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
-	}
-
-	public double getLatitude() {
-		return latitude;
-	}
-
-	@XmlElement(name = "latitude")
-	public void setLatitude(double latitude) {
-		this.latitude = latitude;
-	}
-
-	public double getLongitude() {
-		return longitude;
-	}
-
-	@XmlElement(name = "longitude")
-	public void setLongitude(double longitude) {
-		this.longitude = longitude;
 	}
 
 	public int getLevel() {

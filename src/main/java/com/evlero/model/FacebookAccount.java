@@ -9,7 +9,6 @@ public class FacebookAccount {
 	private String facebookId;
 	private String userName;
 	private String name;
-	private String location;
 	private String accessToken;
 	private long expirationDate;
 
@@ -45,24 +44,8 @@ public class FacebookAccount {
 		this.name = name;
 	}
 
-	public String getLocation() {
-		return location;
-	}
-
-	public void setLocation(String location) {
-		this.location = location;
-	}
-
-	public String getAccessToken() {
-		return accessToken;
-	}
-
 	public void setAccessToken(String accessToken) {
 		this.accessToken = accessToken;
-	}
-
-	public long getExpirationDate() {
-		return expirationDate;
 	}
 
 	public void setExpirationDate(long expirationDate) {

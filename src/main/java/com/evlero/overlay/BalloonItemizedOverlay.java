@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evlero.R;
 import com.evlero.TabGroupActivity;
 import com.evlero.activity.DetailListingViewActivity;
+import com.evlero.adapter.ListingAdapter;
 import com.evlero.model.Listing;
 import com.evlero.util.Directions;
 import com.google.android.maps.ItemizedOverlay;
@@ -63,13 +64,8 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 		((TextView) balloonView.findViewById(R.balloonOverlay.txtTitle)).setText(listing.getTitle());
 		((TextView) balloonView.findViewById(R.balloonOverlay.txtCategory)).setText(listing.getCategory());
 
-		// The filled stars are cut to the rating, e.g. 3.5 of 5 on a 100 px strip keeps 70 px.
-		Bitmap stars = background;
-		int w = (int) ((listing.getRateAvg() / 5) * background.getWidth());
-		if (w >= 1) {
-			stars = Bitmap.createBitmap(foreground, 0, 0, w, foreground.getHeight());
-		}
-		((ImageView) balloonView.findViewById(R.balloonOverlay.rateAvg)).setImageBitmap(stars);
+		((ImageView) balloonView.findViewById(R.balloonOverlay.rateAvg)).setImageBitmap(
+				ListingAdapter.ratingImage(background, foreground, listing.getRateAvg()));
 		((ImageView) balloonView.findViewById(R.balloonOverlay.rateAvgBackground)).setImageBitmap(background);
 
 		// The balloon's bottom sits on the top of the pin's marker.
@@ -127,7 +123,7 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 	 * The route from the Directions base point to the listing, as the listing's detail builds it:
 	 * tuned coordinates unless both are empty, nine decimals each.
 	 */
-	private Intent directionsIntent(Listing listing) {
+	public static Intent directionsIntent(Listing listing) {
 		double ltd;
 		double lng;
 		if (listing.getMapTuningLatitude().equals("") && listing.getMapTuningLongitude().equals("")) {

@@ -1,33 +1,15 @@
 package com.evlero.util;
 
-import android.graphics.Bitmap;
-import android.os.Handler;
+import android.app.Activity;
 import android.widget.ImageView;
 
 /**
- * Downloads an image off the UI thread and sets it on the ImageView, unless the view has been
- * given another URL since. Create it on the UI thread (its Handler posts there).
+ * Shows an image on an ImageView as ImageLoader does, for the screen that owns the view.
  */
 public class ImageDownloader {
 
-	private Handler handler = new Handler();
-
-	public void downalod(final String url, final ImageView imageView) {
+	public void downalod(String url, ImageView imageView) {
 		imageView.setTag(url);
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				final Bitmap bitmap = ImageLoader.getBitmap(url);
-				if (bitmap == null)
-					return;
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (url.equals(imageView.getTag()))
-							imageView.setImageBitmap(bitmap);
-					}
-				});
-			}
-		}).start();
+		new ImageLoader(imageView.getContext()).DisplayImage(url, (Activity) imageView.getContext(), imageView);
 	}
 }

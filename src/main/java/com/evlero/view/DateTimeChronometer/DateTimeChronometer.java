@@ -57,6 +57,13 @@ public class DateTimeChronometer extends TextView {
 		show();
 	}
 
+	/** The count stops when its screen goes away. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		handler.removeCallbacks(tick);
+	}
+
 	private void show() {
 		if (listener != null)
 			listener.onChange(getDays(), getHours(), getMinutes(), getSeconds());
