@@ -11,11 +11,9 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.evlero.activity.LoginViewActivity;
-import com.evlero.activity.MakeCheckInViewActivity;
 import com.evlero.activity.ProfileNecessaryViewActivity;
 import com.evlero.activity.SignupViewActivity;
 import com.evlero.facebook.Facebook;
-import com.evlero.facebook.PostButton;
 import com.evlero.facebook.SessionStore;
 import com.evlero.logic.LoginLogic;
 import com.evlero.model.Account;
@@ -148,18 +146,6 @@ public class AccountTest extends AppHost {
 		assertEquals("facebook::samtester_100001", session.getUserName());
 		assertEquals("100001", session.getFacebookId());
 		assertEquals(3, session.getId()); // the member the site made for that Facebook id
-
-		// with a session the check-in screen's post toggle is on, and the check-in is posted
-		DealTest.openDetail(0, 0).findViewById(R.detailListingView.checkInHere).performClick();
-		waitUntil(() -> top(TabGroups.LISTING_GROUP) instanceof MakeCheckInViewActivity);
-		Activity checkIn = top(TabGroups.LISTING_GROUP);
-		assertTrue(((PostButton) checkIn.findViewById(R.makeCheckinView.toggleFacebook)).isChecked());
-		type(checkIn, R.makeCheckinView.quickTip, "Ask for the chili oil.");
-		int posts = Facebook.posts.size();
-		checkIn.findViewById(R.makeCheckinView.btnCheckIn).performClick();
-		assertEquals(posts + 1, Facebook.posts.size());
-		assertEquals("I'm at Luigi's Pizza Kitchen (Austin)\nhttp://www.example.com/luigi",
-				Facebook.posts.get(posts).getString("message"));
 
 		// the session is kept: a new start shows it
 		settings = settings();

@@ -35,6 +35,7 @@ import com.evlero.model.Category;
 import com.evlero.model.Checkin;
 import com.evlero.model.Listing;
 import com.evlero.model.Review;
+import com.evlero.facebook.Facebook;
 import com.evlero.util.Directions;
 import com.evlero.util.TabGroups;
 
@@ -159,8 +160,12 @@ public class DetailTest extends AppHost {
 		type(checkIn, R.makeCheckinView.quickTip, new String(new char[150]).replace('\0', 'a'));
 		assertEquals("-10", text(checkIn, R.makeCheckinView.charCounter));
 		type(checkIn, R.makeCheckinView.quickTip, "Ask for the chili oil.");
+		int posts = Facebook.posts.size();
 		checkIn.findViewById(R.makeCheckinView.btnCheckIn).performClick();
 		waitUntil(() -> shown() == detail);
+		// with a Facebook session the post toggle is on: the check-in is posted there too
+		assertEquals("I'm at Luigi's Pizza Kitchen (Austin)\nhttp://www.example.com/luigi",
+				Facebook.posts.get(posts).getString("message"));
 
 		detail.findViewById(R.detailListingView.viewCheckIns).performClick();
 		checkins = list(CheckinsViewActivity.class, R.listView.listview);

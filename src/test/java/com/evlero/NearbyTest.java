@@ -67,6 +67,9 @@ public class NearbyTest extends AppHost {
 		main.getWindow().getDecorView().dispatchWindowFocusChanged(true);
 
 		MapViewActivity map = map(TabGroups.NEARBY_GROUP);
+		assertEquals(NEARBY + "Restaurants&edirnearby=nearme&zipcode=&edirNearbyDist=20"
+				+ "&latitude=30.267200000&longitude=-97.743100000&country_id=0&state_id=0&region_id=0",
+				map.getIntent().getStringExtra(MapViewActivity.URL_XML));
 		assertEquals("Nearby results", text(map, R.mapView.title));
 		assertEquals(5, overlay(map).size());
 		assertEquals("Luigi's Pizza Kitchen", map.getListings().get(0).getTitle());
@@ -167,16 +170,6 @@ public class NearbyTest extends AppHost {
 		assertEquals("Austin, TX", text(top(TabGroups.NEARBY_GROUP), R.id.txtNearByViewNearBy));
 		assertEquals(NEARBY + "Coffee+Bakery&edirnearby=location&zipcode=&edirNearbyDist=10"
 				+ "&latitude=0.000000000&longitude=0.000000000&country_id=1&state_id=1&region_id=1", searchCoffee());
-
-		savePlace(NearBy.ME, "", 20, false);
-		main.getTabHost().setCurrentTab(1);
-		main.getTabHost().setCurrentTab(0);
-		top(TabGroups.NEARBY_GROUP).findViewById(R.id.btnNear3).performClick();
-		fix(45.5152, -122.6784);
-		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-		main.getWindow().getDecorView().dispatchWindowFocusChanged(true);
-		assertEquals(NEARBY + "Coffee+Bakery&edirnearby=nearme&zipcode=&edirNearbyDist=20"
-				+ "&latitude=45.515200000&longitude=-122.678400000&country_id=0&state_id=0&region_id=0", noResult());
 	}
 
 	@Test
