@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * Stand-in for the Facebook SDK's SessionEvents (the SDK, a sign-in service, can't be had) so the
- * app runs here: app-wide lists of login and logout listeners and the calls that reach them all.
+ * app runs here: app-wide lists of login and logout listeners, their adding and removing, and the
+ * calls that reach them all.
  */
 public class SessionEvents {
 
@@ -18,6 +19,14 @@ public class SessionEvents {
 
 	public static void addLogoutListener(LogoutListener listener) {
 		logoutListeners.add(listener);
+	}
+
+	public static void removeAuthListener(AuthListener listener) {
+		authListeners.remove(listener);
+	}
+
+	public static void removeLogoutListener(LogoutListener listener) {
+		logoutListeners.remove(listener);
 	}
 
 	public static void onLoginSuccess() {

@@ -12,10 +12,11 @@ public class SplashScreenActivity extends Activity {
 
 	/**
 	 * When _active is false, Main is never started, but the splash screen still closes after the
-	 * delay.
+	 * delay. Leaving the splash screen (back, or a rotation that makes a new one) clears it.
 	 */
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
 	protected int _splashTime = 2000; 
+	private Thread splashTread;
 
 	public void onCreate(Bundle savedInstanceState) {
 
@@ -32,7 +33,7 @@ public class SplashScreenActivity extends Activity {
 			_active = false;
 		}
 
-		Thread splashTread = new Thread(new Runnable() {
+		splashTread = new Thread(new Runnable() {
 			public void run() {
 				try {
 					int waited = 0;
@@ -46,8 +47,9 @@ public class SplashScreenActivity extends Activity {
 					// interrupted: leave the splash screen early
 				} finally {
 					// This runs on interrupt too, so the splash always finishes.
+					boolean start = _active;
 					finish();
-					if (_active) {
+					if (start) {
 						Intent intent = new Intent("com.evlero.Main");
 						startActivity(intent);
 					}
@@ -56,5 +58,12 @@ public class SplashScreenActivity extends Activity {
 		});
 		splashTread.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		_active = false;
+		splashTread.interrupt();
+		super.onDestroy();
 	}
 }

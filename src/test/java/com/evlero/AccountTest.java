@@ -14,6 +14,7 @@ import com.evlero.activity.LoginViewActivity;
 import com.evlero.activity.ProfileNecessaryViewActivity;
 import com.evlero.activity.SignupViewActivity;
 import com.evlero.facebook.Facebook;
+import com.evlero.facebook.SessionEvents;
 import com.evlero.facebook.SessionStore;
 import com.evlero.logic.LoginLogic;
 import com.evlero.model.Account;
@@ -102,10 +103,10 @@ public class AccountTest extends AppHost {
 				{ " Al ", "", "", "", "", "'First Name' field, must have at least 3 characters" },
 				{ "Ann", " Li ", "", "", "", "'Last Name' field, must have at least 3 characters" },
 				{ "Ann", "Lee", " ", "", "", "Invalid email address!" },
-				{ "Ann", "Lee", "ann@example.com", "", "", "'Last Name' field, must have at least 4 characters" },
-				{ "Ann", "Leeds", "ann@example.com", "pw1", "Pw1",
+				{ "Ann", "Lee", "ann@example.com", "pw1", "pw1", "'Password' field, must have at least 4 characters" },
+				{ "Ann", "Lee", "ann@example.com", "pw12", "Pw12",
 						"Password do not match. Please make sure the passwords in both fields match." },
-				{ "Ann", "Leeds", "ann@example.com", "pw1", "pw1", "Select a default language!" } };
+				{ "Ann", "Lee", "ann@example.com", "pw12", "pw12", "Select a default language!" } };
 		for (String[] step : steps) {
 			for (int i = 0; i < fields.length; i++)
 				type(signup, fields[i], step[i]);
@@ -132,7 +133,7 @@ public class AccountTest extends AppHost {
 		loaded();
 		assertTrue(top(TabGroups.SETTINGS_GROUP) == settings);
 		assertEquals("Logout", text(settings, R.id.btnDirectoryLogin));
-		assertEquals("Ann Leeds", text(settings, R.id.txtDirectoryLoginStatus));
+		assertEquals("Ann Lee", text(settings, R.id.txtDirectoryLoginStatus));
 		assertEquals(3, kept().getId());
 		assertEquals("ann@example.com", kept().getUserName());
 	}
@@ -147,9 +148,18 @@ public class AccountTest extends AppHost {
 		assertEquals("100001", session.getFacebookId());
 		assertEquals(3, session.getId()); // the member the site made for that Facebook id
 
-		// the session is kept: a new start shows it
+		// the session is kept: a new start shows it; each return to Settings sets its button up
+		// again, still listening once; a failed sign-in is told
 		settings = settings();
 		assertEquals("Sam Tester", text(settings, R.id.txtFacebookLoginStatus));
+		int listeners = SessionEvents.authListeners.size();
+		TabGroups.SETTINGS_GROUP.getMain().getTabHost().setCurrentTab(0);
+		TabGroups.SETTINGS_GROUP.getMain().getTabHost().setCurrentTab(3);
+		loaded();
+		assertEquals(listeners, SessionEvents.authListeners.size());
+		ShadowToast.reset();
+		SessionEvents.onLoginError("Action Canceled");
+		assertEquals("Facebook auth fail!", ShadowToast.getTextOfLatestToast());
 		settings.findViewById(R.id.btnFacebookLogin).performClick();
 		final Activity shown = settings;
 		waitUntil(() -> "Not logged in".equals(text(shown, R.id.txtFacebookLoginStatus)));

@@ -128,6 +128,18 @@ public class AppHost {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
+	/**
+	 * The intent as the system hands it on once it has kept it (after the process was restored,
+	 * say): its string extras are then new objects.
+	 */
+	public static Intent delivered(Intent intent) {
+		Intent copy = new Intent(intent);
+		for (String key : intent.getExtras().keySet())
+			if (intent.getExtras().get(key) instanceof String)
+				copy.putExtra(key, new String(intent.getStringExtra(key)));
+		return copy;
+	}
+
 	/** The next screen started outside the app's tab groups. */
 	public static Intent started(Activity screen) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -20,6 +20,7 @@ import com.evlero.activity.LoginViewActivity;
 import com.evlero.activity.ProfileNecessaryViewActivity;
 import com.evlero.activity.TermsAndConditionsViewActivity;
 import com.evlero.facebook.Facebook;
+import com.evlero.facebook.SessionEvents;
 import com.evlero.logic.LoginLogic;
 import com.evlero.model.Account;
 import com.evlero.model.Listing;
@@ -157,6 +158,22 @@ public class DealTest extends AppHost {
 		siteDown();
 		redeem(deal);
 		assertEquals(msg(R.string.msg_get_redeem_fail), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A deal value without digits shows as it is; the closed deal leaves no session listener behind. */
+	@Test
+	public void aTextDealValueOpensAndTheClosedDealLetsGoOfTheSession() {
+		Activity detail = openDetail(0, 0);
+		int auth = SessionEvents.authListeners.size();
+		int logout = SessionEvents.logoutListeners.size();
+		Listing.getCurrentListing().setPromotionDealValue("Free dessert");
+		Activity deal = tapDeals(detail);
+		assertTrue(deal instanceof DealViewActivity);
+		assertEquals("Free dessert", text(deal, R.dealActivity.dealValue));
+		deal.onBackPressed();
+		assertTrue(top(TabGroups.LISTING_GROUP) == detail);
+		assertEquals(auth, SessionEvents.authListeners.size());
+		assertEquals(logout, SessionEvents.logoutListeners.size());
 	}
 
 	@Test

@@ -87,7 +87,29 @@ public class DetailTest extends AppHost {
 				started(detail).getDataString());
 
 		detail.findViewById(R.detailListingView.viewOnMap).performClick();
-		assertTrue(shown() instanceof MapViewActivity);
+		Activity first = shown();
+		assertTrue(first instanceof MapViewActivity);
+		// its intent handed on by the system ("detail" a new string): still this listing's pin
+		TabGroups.LISTING_GROUP.startActivity(delivered(first.getIntent()));
+		loaded();
+		MapViewActivity map = (MapViewActivity) shown();
+		assertNotSame(first, map);
+		assertEquals("Listing position", text(map, R.mapView.title));
+		assertSame(Listing.getCurrentListing(), map.getListings().get(0));
+	}
+
+	/** A deal value without digits, and a listing with only one tuned coordinate. */
+	@Test
+	public void textDealValueAndHalfTunedPositionAreShownAndRouted() {
+		DetailListingViewActivity detail = openDetail("Luigi's Pizza Kitchen", l -> {
+			l.setPromotionDealValue("Free dessert");
+			l.setMapTuningLatitude("30.2700");
+		});
+		assertEquals("Free dessert", text(detail, R.detailListingView.dealValue));
+		Directions.setBaseLocation(30.2711, -97.7437);
+		detail.findViewById(R.detailListingView.getDirections).performClick();
+		assertEquals("http://maps.google.com/maps?saddr=30.271100000,-97.743700000&daddr=30.268200000,-97.742500000",
+				started(detail).getDataString());
 	}
 
 	@Test

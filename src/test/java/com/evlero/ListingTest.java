@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -107,14 +109,41 @@ public class ListingTest extends AppHost {
 		Activity list = top(TabGroups.LISTING_GROUP);
 		assertEquals("Search by: coffee corner", text(list, R.listView.title));
 		assertEquals("[Chapter One Books]", titles(rows));
-		assertEquals(RESULTS + "keyword=coffee+corner&latitude=0.000000000&longitude=0.000000000&region_id=1&page=1",
+		assertEquals(RESULTS + "keyword=coffee%20corner&latitude=0.000000000&longitude=0.000000000&region_id=1&page=1",
 				ReflectionHelpers.callInstanceMethod(list, "getUrlXml"));
+
+		TabGroups.LISTING_GROUP.backPressed();
+		categories();
+		search("pizza & pasta");
+		assertEquals("[Luigi's Pizza Kitchen]", titles(NearbyTest.rows(TabGroups.LISTING_GROUP)));
+		assertEquals(RESULTS + "keyword=pizza%20%26%20pasta&latitude=0.000000000&longitude=0.000000000&region_id=1&page=1",
+				ReflectionHelpers.callInstanceMethod(top(TabGroups.LISTING_GROUP), "getUrlXml"));
 
 		TabGroups.LISTING_GROUP.backPressed();
 		click(categories(), 1);
 		NearbyTest.rows(TabGroups.LISTING_GROUP);
-		assertEquals(RESULTS + "category_id=2&latitude=0.000000000&longitude=0.000000000&region_id=1&page=1",
-				ReflectionHelpers.callInstanceMethod(top(TabGroups.LISTING_GROUP), "getUrlXml"));
+		String category = RESULTS + "category_id=2&latitude=0.000000000&longitude=0.000000000&region_id=1&page=1";
+		assertEquals(category, ReflectionHelpers.callInstanceMethod(top(TabGroups.LISTING_GROUP), "getUrlXml"));
+		// the list's intent handed on by the system (its empty keyword a new string): the same URL
+		TabGroups.LISTING_GROUP.startActivity(delivered(top(TabGroups.LISTING_GROUP).getIntent()));
+		NearbyTest.rows(TabGroups.LISTING_GROUP);
+		assertEquals(category, ReflectionHelpers.callInstanceMethod(top(TabGroups.LISTING_GROUP), "getUrlXml"));
+	}
+
+	/** The section handed on by the system as a new string still sets the title, filter and rows. */
+	@Test
+	public void aSectionHandedOnAsANewStringKeepsItsScreen() {
+		startMain().getTabHost().setCurrentTab(2);
+		categories();
+		Intent intent = new Intent(TabGroups.LISTING_GROUP, CategoryListViewActivity.class);
+		intent.putExtra("category_from", "listing");
+		TabGroups.LISTING_GROUP.startActivity(delivered(intent));
+		Activity screen = top(TabGroups.LISTING_GROUP);
+		assertEquals("Listing", text(screen, R.categoryListView.title));
+		assertEquals(View.VISIBLE, screen.findViewById(R.categoryListView.btnSort).getVisibility());
+		click(categories(), 0);
+		NearbyTest.rows(TabGroups.LISTING_GROUP);
+		assertEquals("Restaurants", text(top(TabGroups.LISTING_GROUP), R.listView.title));
 	}
 
 	@Test

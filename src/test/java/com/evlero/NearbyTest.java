@@ -36,6 +36,7 @@ import com.google.android.maps.MapController;
 import com.google.android.maps.MapView;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 2, 3 and 4: the Nearby buttons, the Search tab and the results map with its balloon and list.
@@ -52,8 +54,19 @@ public class NearbyTest extends AppHost {
 
 	private static final String NEARBY = "http://localhost:8089/iapp/v1/listing/nearbydatatree.php?keyword=";
 
+	/** The fix's coordinates go to the site with a decimal point, whatever the phone's language. */
 	@Test
 	public void nearMeWaitsForTheFixThenOpensTheMap() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			nearMe();
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	private void nearMe() throws Exception {
 		Main main = startMain();
 		Activity nearby = top(TabGroups.NEARBY_GROUP);
 		assertEquals("ME", text(nearby, R.id.txtNearByViewNearBy));
@@ -102,6 +115,14 @@ public class NearbyTest extends AppHost {
 		assertEquals("Search results", text(map, R.mapView.title));
 		assertEquals(1, overlay(map).size());
 		assertEquals("Luigi's Pizza Kitchen", overlay(map).getItem(0).getItem().getTitle());
+
+		// the keyword reaches the site whole, its reserved characters encoded
+		TabGroups.SEARCH_GROUP.backPressed();
+		((EditText) search.findViewById(R.id.txtSearchKeyword)).setText("pizza & pasta");
+		search.findViewById(R.id.btnSearch).performClick();
+		map = map(TabGroups.SEARCH_GROUP);
+		assertTrue(map.getIntent().getStringExtra(MapViewActivity.URL_XML).startsWith(NEARBY + "pizza%20%26%20pasta&edirnearby=zipcode&zipcode=78701&"));
+		assertEquals(1, overlay(map).size());
 	}
 
 	@Test
@@ -154,6 +175,12 @@ public class NearbyTest extends AppHost {
 		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(1, rows.getCount());
 		assertEquals("Noodle House", ((Listing) rows.getItemAtPosition(0)).getTitle());
+
+		// the list's intent handed on by the system still pages the map's results
+		TabGroups.NEARBY_GROUP.startActivity(delivered(list.getIntent()));
+		rows(TabGroups.NEARBY_GROUP);
+		assertEquals(map.getIntent().getStringExtra(MapViewActivity.URL_XML) + "&page=1",
+				ReflectionHelpers.callInstanceMethod(top(TabGroups.NEARBY_GROUP), "getUrlXml"));
 	}
 
 	/** Each place setting gives its own URL; "Coffee / Bakery" is sent as Coffee+Bakery and finds nothing. */

@@ -11,6 +11,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,11 +28,16 @@ import com.evlero.model.City;
 import com.evlero.model.NearBy;
 import com.evlero.model.Setting;
 import com.evlero.provider.CitiesProvider;
+import com.evlero.provider.CountriesProvider;
 import com.evlero.provider.SettingsProvider;
+import com.evlero.util.Configurations;
 import com.evlero.util.TabGroups;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -176,6 +182,48 @@ public class SettingsTest extends AppHost {
 		assertEquals(NearBy.ME, stored().getNearBy());
 		assertEquals("", stored().getZipCode());
 		assertEquals("", text(settings, R.id.txtZipCode));
+	}
+
+	/** The settings table, answering only once the test lets it. */
+	public static class SlowSettings extends SettingsProvider {
+		static CountDownLatch open;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			try {
+				open.await();
+			} catch (InterruptedException e) {
+			}
+			return super.query(uri, projection, selection, selectionArgs, sortOrder);
+		}
+	}
+
+	/** Leaving Settings before it has read the stored place neither crashes nor replaces that place. */
+	@Test
+	public void leavingSettingsBeforeItHasReadThePlaceKeepsThePlace() throws Exception {
+		NearbyTest.savePlace(NearBy.ZIPCODE, "78701", 20, false);
+		main = startMain();
+		SlowSettings.open = new CountDownLatch(1);
+		Robolectric.setupContentProvider(SlowSettings.class, SettingsProvider.PROVIDER_NAME);
+		Configurations.currentSetting = null;
+		main.getTabHost().setCurrentTab(3);
+		main.getTabHost().setCurrentTab(4);
+		SlowSettings.open.countDown();
+		loaded();
+		assertEquals(NearBy.ZIPCODE, stored().getNearBy());
+		assertEquals("78701", text(openSettings(), R.id.txtZipCode));
+	}
+
+	/** A row put in without its id takes its row id there, so the URI it gets back finds it. */
+	@Test
+	public void aCountryPutInWithoutAnIdIsFoundByItsUri() {
+		ContentValues values = new ContentValues();
+		values.put(CountriesProvider.NAME, "Mexico");
+		Uri uri = app().getContentResolver().insert(CountriesProvider.CONTENT_URI, values);
+		Cursor c = app().getContentResolver().query(uri, null, null, null, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("Mexico", c.getString(c.getColumnIndex(CountriesProvider.NAME)));
+		c.close();
 	}
 
 	private Activity openSettings() {

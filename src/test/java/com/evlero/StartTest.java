@@ -83,6 +83,19 @@ public class StartTest extends AppHost {
 		System.out.println("Screen saved: " + png.getAbsolutePath());
 	}
 
+	/** Back during the splash starts nothing; a rotation starts Main once, from the new splash. */
+	@Test
+	public void leavingTheSplashCancelsItAndARotationStartsMainOnce() throws Exception {
+		Robolectric.buildActivity(SplashScreenActivity.class).setup().pause().stop().destroy();
+		Robolectric.buildActivity(SplashScreenActivity.class).setup().recreate();
+		final Intent[] started = new Intent[1];
+		waitUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+		assertEquals("com.evlero.Main", started[0].getAction());
+		Thread.sleep(300);
+		waitUntil(() -> true);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
 	@Test
 	public void offlineTheSplashToastsAndMainIsNotStarted() throws Exception {
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

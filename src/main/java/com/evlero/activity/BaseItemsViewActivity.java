@@ -2,6 +2,7 @@ package com.evlero.activity;
 
 import android.app.ActivityGroup;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -22,6 +23,8 @@ import com.evlero.util.Directions;
 import com.evlero.util.GetLocation;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Base for paged result lists shown inside a tab group. Subclasses override loadData to fetch
@@ -92,7 +95,7 @@ public abstract class BaseItemsViewActivity extends ActivityGroup implements Ada
 		
 		boolean fromMapMode = false;
 		String FROM_MAP = getResources().getString(R.string.from_map);
-		if(itemFrom == FROM_MAP){
+		if(FROM_MAP.equals(itemFrom)){
 			fromMapMode = true;
 		}
 
@@ -110,17 +113,17 @@ public abstract class BaseItemsViewActivity extends ActivityGroup implements Ada
 				+ "/" + itemFrom + "/resultsdatatree.php?";
 		// A keyword takes precedence over categoryId, and categoryId counts only when it is
 		// positive.
-		if (keyword != "") {
-			url += "keyword=" + keyword;
+		if (!"".equals(keyword)) {
+			url += "keyword=" + Uri.encode(keyword);
 		} else if (categoryId > 0) {
 			url += "category_id=" + String.valueOf(categoryId);
 		}
 
 		// Coordinates are formatted with nine decimals, so 0.0 is sent as 0.000000000.
 		url += "&latitude="
-				+ new DecimalFormat("0.000000000").format(
+				+ new DecimalFormat("0.000000000", DecimalFormatSymbols.getInstance(Locale.US)).format(
 						latitude).toString() + "&longitude="
-				+ new DecimalFormat("0.000000000").format(
+				+ new DecimalFormat("0.000000000", DecimalFormatSymbols.getInstance(Locale.US)).format(
 						longitude).toString();
 		// When no city is selected, region_id=0 is sent.
 		if (setting.getCity() != null) {

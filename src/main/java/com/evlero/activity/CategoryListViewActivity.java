@@ -76,7 +76,7 @@ public class CategoryListViewActivity extends ActivityGroup implements AdapterVi
 			}
 		});
 
-		if (categoryFrom != getResources().getString(R.string.from_listing))
+		if (!categoryFrom.equals(getResources().getString(R.string.from_listing)))
 			btnSort.setVisibility(View.INVISIBLE);
 
 		final Button btnSearch = (Button)this.findViewById(R.categoryListView.btnSearch);
@@ -115,18 +115,18 @@ public class CategoryListViewActivity extends ActivityGroup implements AdapterVi
 	private void setTitle() {
 		TextView txtTitle = (TextView) findViewById(R.categoryListView.title);
 
-		if (categoryFrom == getResources().getString(R.string.from_event))
+		if (categoryFrom.equals(getResources().getString(R.string.from_event)))
 			txtTitle.setText("Events");
-		else if (categoryFrom == getResources()
-				.getString(R.string.from_listing))
+		else if (categoryFrom.equals(getResources()
+				.getString(R.string.from_listing)))
 			txtTitle.setText("Listing");
-		else if (categoryFrom == getResources().getString(R.string.from_map))
+		else if (categoryFrom.equals(getResources().getString(R.string.from_map)))
 			txtTitle.setText("Listing");
-		else if (categoryFrom == getResources()
-				.getString(R.string.from_articles))
+		else if (categoryFrom.equals(getResources()
+				.getString(R.string.from_articles)))
 			txtTitle.setText("Articles");
-		else if (categoryFrom == getResources().getString(
-				R.string.from_classified))
+		else if (categoryFrom.equals(getResources().getString(
+				R.string.from_classified)))
 			txtTitle.setText("Classifieds");
 	}
 
@@ -142,17 +142,17 @@ public class CategoryListViewActivity extends ActivityGroup implements AdapterVi
 	private void callListings(int id, String title, String keyword) {
 
 		Intent intent = null;
-		if (categoryFrom == getResources().getString(R.string.from_listing)
-				.toString())
+		if (categoryFrom.equals(getResources().getString(R.string.from_listing)
+				.toString()))
 			intent = new Intent(this.getParent(), ListingViewActivity.class);
-		else if (categoryFrom == getResources()
-				.getString(R.string.from_event).toString())
+		else if (categoryFrom.equals(getResources()
+				.getString(R.string.from_event).toString()))
 			intent = new Intent(this.getParent(), EventsViewActivity.class);
-		else if (categoryFrom == getResources()
-				.getString(R.string.from_articles).toString())
+		else if (categoryFrom.equals(getResources()
+				.getString(R.string.from_articles).toString()))
 			intent = new Intent(this.getParent(), ArticlesViewActivity.class);
-		else if (categoryFrom == getResources()
-				.getString(R.string.from_classified).toString())
+		else if (categoryFrom.equals(getResources()
+				.getString(R.string.from_classified).toString()))
 			intent = new Intent(this.getParent(),
 					ClassifiedsViewActivity.class);
 
@@ -288,7 +288,7 @@ public class CategoryListViewActivity extends ActivityGroup implements AdapterVi
 
 	@Override
 	public void onBackPressed() {
-		if (categoryFrom != getResources().getString(R.string.from_listing)) {
+		if (!categoryFrom.equals(getResources().getString(R.string.from_listing))) {
 			TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 			parentActivity.backPressed();
 		} else

@@ -45,6 +45,8 @@ public class DealViewActivity extends ActivityGroup {
 	private AsyncFacebookRunner mAsyncRunner;
 	private FacebookAccount mFacebookAccount;
 	private PostButton btnPostOnFacebook;
+	private LocalAuthListener authListener = new LocalAuthListener();
+	private LocalLogoutListener logoutListener = new LocalLogoutListener();
 	private Redeem redeem;
 	private GetRedeem getRedeem;
 	private ProgressDialog progressDialog;
@@ -263,8 +265,8 @@ public class DealViewActivity extends ActivityGroup {
 		TextView txtDealValue = (TextView)findViewById(R.dealActivity.dealValue);
 		Pattern intsOnly = Pattern.compile("\\d+");
 		Matcher makeMatch = intsOnly.matcher(item.getPromotionDealValue());
-		makeMatch.find();
-		makeMatch.group();
+		if (makeMatch.find())
+			makeMatch.group();
 		txtDealValue.setText(item.getPromotionDealValue());
 		
 		TextView txtPromotionRealValue = (TextView)findViewById(R.dealActivity.promotionRealValue);
@@ -296,8 +298,8 @@ public class DealViewActivity extends ActivityGroup {
 			mFacebookAccount = new FacebookAccount();
 			mAsyncRunner = new AsyncFacebookRunner(mFacebook);
 	
-			SessionEvents.addAuthListener(new LocalAuthListener());
-	        SessionEvents.addLogoutListener(new LocalLogoutListener());
+			SessionEvents.addAuthListener(authListener);
+	        SessionEvents.addLogoutListener(logoutListener);
 	        SessionStore.restore(mFacebook, this, mFacebookAccount);
 	        
 	        btnPostOnFacebook.init(getParent(), mFacebook, null, mFacebookAccount, R.drawable.btn_on, R.drawable.btn_off);
@@ -342,6 +344,13 @@ public class DealViewActivity extends ActivityGroup {
 	public void onBackPressed() {
     	((TabGroupActivity)getParent()).backPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+    	SessionEvents.removeAuthListener(authListener);
+    	SessionEvents.removeLogoutListener(logoutListener);
+    	super.onDestroy();
+    }
     public void backPressed(int amount) {
 		((TabGroupActivity)getParent()).backPressed(amount);
 	}
@@ -372,6 +381,7 @@ public class DealViewActivity extends ActivityGroup {
 					
 					redeem = getRedeem.get(item.getPromotionId());
 	           	} catch (Exception e){
+	           		redeem = null;
 	           		data.putBoolean("success", false);
 	           	} finally {
 	           		Message msg = new Message();

@@ -28,6 +28,8 @@ import com.evlero.util.ImageLoader;
 import com.evlero.util.StringUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -285,9 +287,9 @@ public class DetailListingViewActivity extends ActivityGroup {
 				double ltd ;
 				double lng ;
 				
-				// Tuned coordinates are used unless both are empty; otherwise the listing's stored
+				// Tuned coordinates are used only when both are set; otherwise the listing's stored
 				// latitude and longitude apply.
-				if ( Listing.getCurrentListing().getMapTuningLatitude().equals("") && Listing.getCurrentListing().getMapTuningLongitude().equals("") ){
+				if ( Listing.getCurrentListing().getMapTuningLatitude().equals("") || Listing.getCurrentListing().getMapTuningLongitude().equals("") ){
 					ltd = Listing.getCurrentListing().getLatitude();
 					lng = Listing.getCurrentListing().getLongitude();
 				}
@@ -300,8 +302,8 @@ public class DetailListingViewActivity extends ActivityGroup {
 				// with nine decimals, e.g. 40.5 becomes "40.500000000".
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
 				        Uri.parse("http://maps.google.com/maps?" + 
-				        "saddr=" + new DecimalFormat("0.000000000").format( Directions.getBaseLatitude()) + "," + new DecimalFormat("0.000000000").format(Directions.getBaseLongitude()) +	  
-				        "&daddr=" + new DecimalFormat("0.000000000").format(ltd) + "," + new DecimalFormat("0.000000000").format(lng) ));
+				        "saddr=" + new DecimalFormat("0.000000000", DecimalFormatSymbols.getInstance(Locale.US)).format( Directions.getBaseLatitude()) + "," + new DecimalFormat("0.000000000", DecimalFormatSymbols.getInstance(Locale.US)).format(Directions.getBaseLongitude()) +	  
+				        "&daddr=" + new DecimalFormat("0.000000000", DecimalFormatSymbols.getInstance(Locale.US)).format(ltd) + "," + new DecimalFormat("0.000000000", DecimalFormatSymbols.getInstance(Locale.US)).format(lng) ));
 				
 				startActivity(intent);
 			}
@@ -360,8 +362,8 @@ public class DetailListingViewActivity extends ActivityGroup {
         	{
         		Pattern intsOnly = Pattern.compile("\\d+");
         		Matcher makeMatch = intsOnly.matcher(item.getPromotionDealValue());
-        		makeMatch.find();
-        		makeMatch.group();
+        		if (makeMatch.find())
+        			makeMatch.group();
         		
         		btnDeals.setText( item.getPromotionDealValue() ) ;
         		btnDeals.setBackgroundResource(R.drawable.deals_tag);

@@ -58,10 +58,9 @@ public class ListingViewActivity extends BaseItemsViewActivity implements Adapte
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Only spaces are made URL-safe, as the search and nearby screens do ("red shoes" gives
-		// "red+shoes"). An empty keyword is left as it is.
+		// The keyword is trimmed; getUrlXml URL-encodes it. An empty keyword is left as it is.
 		if (keyword != null && keyword.length() > 0)
-			keyword = keyword.trim().replaceAll(" +", "+");
+			keyword = keyword.trim();
 		loadData();
 	}
 

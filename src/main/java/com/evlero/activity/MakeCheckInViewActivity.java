@@ -46,6 +46,8 @@ public class MakeCheckInViewActivity extends ActivityGroup {
 	private WebSetting webSetting;
 	private PostButton btnPostOnFacebook;
 	private FacebookAccount mFacebookAccount;
+	private LocalAuthListener authListener = new LocalAuthListener();
+	private LocalLogoutListener logoutListener = new LocalLogoutListener();
 
 	/**
 	 * This limit only drives the counter. The field is not cut at this length, so 150 typed
@@ -78,8 +80,8 @@ public class MakeCheckInViewActivity extends ActivityGroup {
 			// Loads any stored session into mFacebook and mFacebookAccount before the button is
 			// given them.
 			SessionStore.restore(mFacebook, this, mFacebookAccount);
-			SessionEvents.addAuthListener(new LocalAuthListener());
-			SessionEvents.addLogoutListener(new LocalLogoutListener());
+			SessionEvents.addAuthListener(authListener);
+			SessionEvents.addLogoutListener(logoutListener);
 
 			btnPostOnFacebook.init(getParent(), mFacebook, null, mFacebookAccount, R.drawable.btn_on,
 					R.drawable.btn_off);
@@ -89,7 +91,7 @@ public class MakeCheckInViewActivity extends ActivityGroup {
 		}
 
 		// Check promotion image
-		if (item.getImageUrl() != null && item.getImageUrl() != "") {
+		if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
 			ImageView promoImage = (ImageView) findViewById(R.makeCheckinView.promoImage);
 			ImageDownloader imageDownloader = new ImageDownloader();
 			imageDownloader.downalod(item.getImageUrl(), promoImage);
@@ -189,6 +191,13 @@ public class MakeCheckInViewActivity extends ActivityGroup {
 	@Override
 	public void onBackPressed() {
 		((TabGroupActivity) getParent()).backPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		SessionEvents.removeAuthListener(authListener);
+		SessionEvents.removeLogoutListener(logoutListener);
+		super.onDestroy();
 	}
 
 	@Override

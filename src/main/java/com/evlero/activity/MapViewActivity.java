@@ -39,7 +39,8 @@ public class MapViewActivity extends MapActivity {
 
 	private MapView mapView;
 	/**
-	 * Static handle to the most recently created map screen, set in onCreate.
+	 * Static handle to the most recently created map screen, set in onCreate and cleared when that
+	 * screen is destroyed.
 	 */
 	public static MapViewActivity mapActivity;
 
@@ -117,7 +118,7 @@ public class MapViewActivity extends MapActivity {
 		latitude = Directions.getBaseLatitude();
 		longitude = Directions.getBaseLongitude();
 
-		if (from != "detail") {
+		if (!"detail".equals(from)) {
 			// Getting parameters passed from the other activity
 			urlXml = getIntent().getStringExtra(URL_XML);
 			keyword = getIntent().getStringExtra(KEYWORD);
@@ -130,15 +131,15 @@ public class MapViewActivity extends MapActivity {
 
 		// Update title
 		final TextView txtTitle = (TextView) findViewById(R.mapView.title);
-		if (from == "detail") {
+		if ("detail".equals(from)) {
 			txtTitle.setText("Listing position");
-		} else if (from == "search") {
+		} else if ("search".equals(from)) {
 			txtTitle.setText("Search results");
-		} else if (from == "nearby") {
+		} else if ("nearby".equals(from)) {
 			txtTitle.setText("Nearby results");
 		}
 
-		if (from != "detail") {
+		if (!"detail".equals(from)) {
 			Button btnListing = (Button) findViewById(R.mapView.btnListing);
 			btnListing.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
@@ -249,7 +250,7 @@ public class MapViewActivity extends MapActivity {
 				itemized.setParent((TabGroupActivity) getParent());
 
 				// Pins on the single-listing view cannot be tapped.
-				if (from == "detail") {
+				if ("detail".equals(from)) {
 					itemized.setClickable(false);
 				} else {
 					itemized.setClickable(true);
@@ -320,6 +321,13 @@ public class MapViewActivity extends MapActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mapActivity == this)
+			mapActivity = null;
+		super.onDestroy();
+	}
+
 	public MapView getMapView() {
 		return mapView;
 	}
@@ -352,10 +360,12 @@ public class MapViewActivity extends MapActivity {
 			}
 
 			mapView.getZoomButtonsController().setVisible(true);
-			maxLat = maxLat + (maxLat - minLat);
-			minLat = minLat - (maxLat - minLat);
-			maxLon = maxLon + (maxLon - minLon);
-			minLon = minLon - (maxLon - minLon);
+			int latSpan = maxLat - minLat;
+			int lonSpan = maxLon - minLon;
+			maxLat = maxLat + latSpan;
+			minLat = minLat - latSpan;
+			maxLon = maxLon + lonSpan;
+			minLon = minLon - lonSpan;
 
 			mapView.getController().zoomToSpan(Math.abs(maxLat - minLat), Math.abs(maxLon - minLon));
 			// Centers on the midpoint of the widened bounds.

@@ -2,6 +2,7 @@ package com.evlero.activity;
 
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.evlero.util.Directions;
 import com.evlero.util.GetLocation;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Keyword buttons that search near the place chosen in settings and show the results in
@@ -150,10 +153,10 @@ public class NearbyViewActivity extends ActivityGroup implements View.OnClickLis
 
 		urlXml += "?keyword=" + keyword
 					+ "&edirnearby=" + setting.getNearBy().toString()
-					+ "&zipcode=" + setting.getZipCode()
+					+ "&zipcode=" + Uri.encode(setting.getZipCode())
 					+ "&edirNearbyDist=" + String.valueOf(setting.getDistance())
-					+ "&latitude=" + new DecimalFormat("0.000000000").format(latitude)
-					+ "&longitude=" + new DecimalFormat("0.000000000").format(longitude);
+					+ "&latitude=" + new DecimalFormat("0.000000000", DecimalFormatSymbols.getInstance(Locale.US)).format(latitude)
+					+ "&longitude=" + new DecimalFormat("0.000000000", DecimalFormatSymbols.getInstance(Locale.US)).format(longitude);
 
 		//Setting default values for when a city is not selected
 		if (setting.getCity() != null) {

@@ -38,6 +38,8 @@ public class ProfileNecessaryViewActivity extends ActivityGroup implements
   private FacebookAccount mFacebookAccount;
   private AsyncFacebookRunner mAsyncRunner;
   private boolean facebookLogged;
+  private LocalAuthListener authListener = new LocalAuthListener();
+  private LocalLogoutListener logoutListener = new LocalLogoutListener();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -54,9 +56,9 @@ public class ProfileNecessaryViewActivity extends ActivityGroup implements
     this.mFacebookAccount = new FacebookAccount();
     this.mAsyncRunner = new AsyncFacebookRunner(this.mFacebook);
 
-    // Listener for login and logout
-    SessionEvents.addAuthListener(new LocalAuthListener());
-    SessionEvents.addLogoutListener(new LocalLogoutListener());
+    // Listener for login and logout, removed in onDestroy
+    SessionEvents.addAuthListener(this.authListener);
+    SessionEvents.addLogoutListener(this.logoutListener);
 
     // Check if have session user in Facebook and in the application
     SessionStore.restore(mFacebook, this, this.mFacebookAccount);
@@ -98,6 +100,13 @@ public class ProfileNecessaryViewActivity extends ActivityGroup implements
   @Override
   public void onBackPressed() {
     ((TabGroupActivity)this.getParent()).backPressed();
+  }
+
+  @Override
+  protected void onDestroy() {
+    SessionEvents.removeAuthListener(this.authListener);
+    SessionEvents.removeLogoutListener(this.logoutListener);
+    super.onDestroy();
   }
 
   /*

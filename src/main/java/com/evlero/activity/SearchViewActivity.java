@@ -2,6 +2,7 @@ package com.evlero.activity;
 
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -24,6 +25,8 @@ import com.evlero.util.Directions;
 import com.evlero.util.GetLocation;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Search screen. It builds the query URL from the keyword and the saved settings, and opens
@@ -166,10 +169,10 @@ public class SearchViewActivity extends ActivityGroup implements
    * Load data from server
    */
   private void loadData() {
-    // Only spaces are made URL-safe, for example "red shoes" becomes "red+shoes". A blank keyword
-    // is rejected below, and the converted form is also passed as the "keyword" extra.
+    // The trimmed keyword is URL-encoded, for example "red shoes" becomes "red%20shoes". A blank
+    // keyword is rejected below, and the encoded form is also passed as the "keyword" extra.
     String keyword =
-        this.txtKeyword.getText().toString().replaceAll(" ", "+");
+        Uri.encode(this.txtKeyword.getText().toString().trim());
     if (keyword != null && keyword.trim().length() >=1) {
       // Generate url to the XML which comes from server
      String urlXml =
@@ -189,10 +192,10 @@ public class SearchViewActivity extends ActivityGroup implements
 
      urlXml += "?keyword=" + keyword +
              "&edirnearby=" + this.setting.getNearBy().toString() +
-             "&zipcode=" + this.setting.getZipCode() +
+             "&zipcode=" + Uri.encode(this.setting.getZipCode()) +
              "&edirNearbyDist=" + String.valueOf(setting.getDistance()) +
-             "&latitude=" + new DecimalFormat("0.000000000").format(latitude) +
-             "&longitude=" + new DecimalFormat("0.000000000").format(longitude);
+             "&latitude=" + new DecimalFormat("0.000000000", DecimalFormatSymbols.getInstance(Locale.US)).format(latitude) +
+             "&longitude=" + new DecimalFormat("0.000000000", DecimalFormatSymbols.getInstance(Locale.US)).format(longitude);
 
      // Append the location
      if (this.setting.getCity() != null) {

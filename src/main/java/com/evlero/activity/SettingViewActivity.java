@@ -54,7 +54,11 @@ public class SettingViewActivity extends ActivityGroup implements
      * that these programmatic changes don't save settings or reset the tab groups.
      */
     private boolean loading = false;
-    private Configurations configurations;
+    /**
+     * Set by the loader thread once it has read the stored settings, and read on the UI thread, so
+     * it is volatile.
+     */
+    private volatile Configurations configurations;
     private ImageButton btnSearchCity;
     /**
      * Static, so it is shared by all instances. It is set when the city picker opens and cleared
@@ -71,6 +75,8 @@ public class SettingViewActivity extends ActivityGroup implements
     private FacebookAccount mFacebookAccount;
     private Facebook mFacebook;
     private AsyncFacebookRunner mAsyncRunner;
+    private LocalAuthListener authListener = new LocalAuthListener();
+    private LocalLogoutListener logoutListener = new LocalLogoutListener();
 
     public class LocalAuthListener implements SessionEvents.AuthListener {
         @Override
@@ -279,9 +285,10 @@ public class SettingViewActivity extends ActivityGroup implements
         mFacebookAccount = new FacebookAccount();
         mAsyncRunner = new AsyncFacebookRunner(mFacebook);
 
-        // Registered on every onCreate, so each activity instance adds its own listeners.
-        SessionEvents.addAuthListener(new LocalAuthListener());
-        SessionEvents.addLogoutListener(new LocalLogoutListener());
+        // Registered on every onCreate, so each activity instance adds its own listeners; onDestroy
+        // removes them.
+        SessionEvents.addAuthListener(authListener);
+        SessionEvents.addLogoutListener(logoutListener);
 
         txtDistance = (TextView) findViewById(R.id.txtDistance);
         txtCity = (TextView) findViewById(R.id.lblCity);
@@ -304,10 +311,13 @@ public class SettingViewActivity extends ActivityGroup implements
                 Bundle data = new Bundle();
 
                 try {
-                    configurations = new Configurations(
+                    Configurations loaded = new Configurations(
                             getContentResolver(), getParent());
 
-                    configurations.loadAllConfigurations();
+                    loaded.loadLocalSettings();
+                    configurations = loaded;
+                    loaded.loadWebSettings();
+                    loaded.loadLogin();
 
                     data.putBoolean("success", true);
                 } catch (Exception e) {
@@ -329,15 +339,25 @@ public class SettingViewActivity extends ActivityGroup implements
     }
 
     /**
-     * The default fallback runs first, so saveSetting stores the corrected setting.
+     * The default fallback runs first, so saveSetting stores the corrected setting. Before the
+     * loader has read the stored settings there is nothing to fall back from or save.
      */
     @Override
     protected void onPause() {
-        tryDefaultConfig();
+        if (configurations != null) {
+            tryDefaultConfig();
 
-        saveSetting();
+            saveSetting();
+        }
 
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        SessionEvents.removeAuthListener(authListener);
+        SessionEvents.removeLogoutListener(logoutListener);
+        super.onDestroy();
     }
 
     @Override

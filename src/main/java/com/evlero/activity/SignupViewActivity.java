@@ -227,12 +227,10 @@ public class SignupViewActivity extends ActivityGroup {
                     Toast.makeText(getParent(), "Invalid email address!",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    // The last name is checked again here. With the first check, a trimmed length
-                    // of 3 gets this 4-character message and shorter ones get the 3-character
-                    // message.
-                    if (txtLastName.getText().toString().trim().length() < 4) {
+                    // Password length
+                    if (((EditText) findViewById(R.signupView.txtPassword)).getText().toString().trim().length() < 4) {
                         Toast.makeText(getParent(),
-                                "'Last Name' field, must have at least 4 characters",
+                                "'Password' field, must have at least 4 characters",
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         // Password

@@ -68,10 +68,24 @@ public class LoginButton extends Button {
 
 		drawableStateChanged();
 
+		// Removed first, so a repeated init keeps one registration.
+		SessionEvents.removeAuthListener(mSessionListener);
+		SessionEvents.removeLogoutListener(mSessionListener);
 		SessionEvents.addAuthListener(mSessionListener);
 		SessionEvents.addLogoutListener(mSessionListener);
 		setOnClickListener(new ButtonOnClickListener());
 
+	}
+
+	/**
+	 * The button leaves its window when its screen is destroyed; the app-wide session lists let go
+	 * of it then.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		SessionEvents.removeAuthListener(mSessionListener);
+		SessionEvents.removeLogoutListener(mSessionListener);
+		super.onDetachedFromWindow();
 	}
 
 	/**
@@ -86,13 +100,13 @@ public class LoginButton extends Button {
 				String jsonUser = mFb.request("me");
 				JSONObject obj = Util.parseJson(jsonUser);
 				if (obj.getString("id") == null || obj.getString("id").equals("")) {
-					Toast.makeText(mActivity, "Facebook request data fail!", Toast.LENGTH_SHORT);
+					Toast.makeText(mActivity, "Facebook request data fail!", Toast.LENGTH_SHORT).show();
 				} else {
 					checkProfile(obj.getString("id"), obj.getString("first_name"), obj.getString("last_name"));
 					isLogged = true;
 				}
 			} catch (Throwable t) {
-				Toast.makeText(mActivity, "Problems to request data to Facebook!", Toast.LENGTH_SHORT);
+				Toast.makeText(mActivity, "Problems to request data to Facebook!", Toast.LENGTH_SHORT).show();
 				t.printStackTrace();
 			}
 		}
@@ -192,7 +206,7 @@ public class LoginButton extends Button {
 		}
 
 		public void onAuthFail(String error) {
-			Toast.makeText(mActivity, "Facebook auth fail!", Toast.LENGTH_SHORT);
+			Toast.makeText(mActivity, "Facebook auth fail!", Toast.LENGTH_SHORT).show();
 		}
 
 		public void onLogoutBegin() {

@@ -23,6 +23,8 @@ import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Pins that open a balloon (balloon_overlay) above the tapped pin, inside the MapView. The balloon
@@ -134,7 +136,7 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 			lng = Double.parseDouble(listing.getMapTuningLongitude());
 		}
 
-		DecimalFormat format = new DecimalFormat("0.000000000");
+		DecimalFormat format = new DecimalFormat("0.000000000", DecimalFormatSymbols.getInstance(Locale.US));
 		return new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?" +
 				"saddr=" + format.format(Directions.getBaseLatitude()) + "," + format.format(Directions.getBaseLongitude()) +
 				"&daddr=" + format.format(ltd) + "," + format.format(lng)));

@@ -247,6 +247,7 @@ public class GenericParser<T> extends DefaultHandler {
 		try {
 			result = Double.parseDouble(value);
 		} catch (NumberFormatException e) {
+		} catch (NullPointerException e) {
 		}
 		return result;
 	}

@@ -82,7 +82,9 @@ public class GenericParserCategory<T> extends DefaultHandler {
 			if (element != null) {
 				// object() and name() are read as parallel arrays. With object {"a","b"} and name
 				// {"x","y"}, the argument "b" maps the method to element "y", so name needs at
-				// least as many items as object.
+				// least as many items as object. A method whose object() lacks the argument is not
+				// mapped.
+				elementIndex = -1;
 				for (int i = 0; i < element.object().length; i++) {
 					if (element.object()[i].equals(object)) {
 						elementIndex = i;
@@ -93,7 +95,8 @@ public class GenericParserCategory<T> extends DefaultHandler {
 				// put in the list having the annotation as key and the method
 				// as
 				// value
-				mapping.put(element.name()[elementIndex], m);
+				if (elementIndex >= 0)
+					mapping.put(element.name()[elementIndex], m);
 			}
 		}
 

@@ -91,7 +91,14 @@ public class CitiesProvider extends ContentProvider {
 		rowId = citiesDB.insert("City", "", values);
 
 		if (rowId > 0) {
-			newUri = ContentUris.withAppendedId(CONTENT_URI, rowId);
+			// Lookups match the id column: the new URI ends in that id, and a row inserted
+			// without one takes its row id there.
+			Long id = values.getAsLong(_ID);
+			if (id == null) {
+				id = rowId;
+				citiesDB.execSQL("UPDATE City SET " + _ID + " = rowid WHERE rowid = ?", new Object[] { rowId });
+			}
+			newUri = ContentUris.withAppendedId(CONTENT_URI, id);
 			getContext().getContentResolver().notifyChange(newUri, null);
 		} else
 			newUri = null;

@@ -90,7 +90,14 @@ public class CountriesProvider extends ContentProvider {
 		rowId = countriesDB.insert("Country", "", values);
 
 		if (rowId > 0) {
-			newUri = ContentUris.withAppendedId(CONTENT_URI, rowId);
+			// Lookups match the id column: the new URI ends in that id, and a row inserted
+			// without one takes its row id there.
+			Long id = values.getAsLong(_ID);
+			if (id == null) {
+				id = rowId;
+				countriesDB.execSQL("UPDATE Country SET " + _ID + " = rowid WHERE rowid = ?", new Object[] { rowId });
+			}
+			newUri = ContentUris.withAppendedId(CONTENT_URI, id);
 			getContext().getContentResolver().notifyChange(newUri, null);
 		} else
 			newUri = null;

@@ -47,7 +47,14 @@ public class StatesProvider extends ContentProvider {
 		long rowId = statesDB.insert("State", "", values);
 		if (rowId < 0)
 			return null;
-		Uri newUri = ContentUris.withAppendedId(CONTENT_URI, rowId);
+		// Lookups match the id column: the new URI ends in that id, and a row inserted without one
+		// takes its row id there.
+		Long id = values.getAsLong(_ID);
+		if (id == null) {
+			id = rowId;
+			statesDB.execSQL("UPDATE State SET " + _ID + " = rowid WHERE rowid = ?", new Object[] { rowId });
+		}
+		Uri newUri = ContentUris.withAppendedId(CONTENT_URI, id);
 		getContext().getContentResolver().notifyChange(newUri, null);
 		return newUri;
 	}

@@ -28,7 +28,7 @@ public class DownloadManager {
 		URL url = new URL(urlString);
 		URLConnection conn = url.openConnection();
 		conn.setDefaultUseCaches(false);
-		conn.setDoOutput(true);
+		conn.setDoOutput(false);
 		// 30000 ms gives a 30 s read timeout. The connect timeout is not set here.
 		conn.setReadTimeout(30000);
 		conn.setRequestProperty("User-Agent", DownloadManager.HTTP_USER_AGENT);
@@ -66,6 +66,11 @@ public class DownloadManager {
 				 str = new String(baf.toByteArray());
 		 } catch (IOException e) {
 			 e.printStackTrace();
+		 } finally {
+			 try {
+				 bis.close();
+			 } catch (IOException e) {
+			 }
 		 }
 		 
 		 return str;

@@ -29,7 +29,7 @@ public class GetLocation {
 	private LocationListener highListener;
 	private Activity activity;
 	private ProgressDialog progressDialog;
-	private boolean found;
+	private volatile boolean found;
 
 	private Criteria createCoarseCriteria() {
 		Criteria c = new Criteria();

@@ -58,6 +58,7 @@ public class ListButton extends Button implements View.OnClickListener,onItemSel
                 public void onClick(DialogInterface dialog, int item)
                 {
                     //Here get the selected items', the content is items[item]
+                    selectItem = item;
                     onSelected.onSelect(item);
                 }
             });
