@@ -160,7 +160,10 @@ public class DealTest extends AppHost {
 		assertEquals(msg(R.string.msg_get_redeem_fail), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** A deal value without digits shows as it is; the closed deal leaves no session listener behind. */
+	/**
+	 * A deal value without digits shows as it is; its post toggle tells a failed sign-in; the closed
+	 * deal leaves no session listener behind.
+	 */
 	@Test
 	public void aTextDealValueOpensAndTheClosedDealLetsGoOfTheSession() {
 		Activity detail = openDetail(0, 0);
@@ -170,6 +173,9 @@ public class DealTest extends AppHost {
 		Activity deal = tapDeals(detail);
 		assertTrue(deal instanceof DealViewActivity);
 		assertEquals("Free dessert", text(deal, R.dealActivity.dealValue));
+		ShadowToast.reset();
+		SessionEvents.onLoginError("Action Canceled");
+		assertEquals("Facebook auth fail!", ShadowToast.getTextOfLatestToast());
 		deal.onBackPressed();
 		assertTrue(top(TabGroups.LISTING_GROUP) == detail);
 		assertEquals(auth, SessionEvents.authListeners.size());
