@@ -13,7 +13,6 @@ import android.view.View;
 import com.evlero.activity.LoginViewActivity;
 import com.evlero.activity.ProfileNecessaryViewActivity;
 import com.evlero.activity.SignupViewActivity;
-import com.evlero.facebook.Facebook;
 import com.evlero.facebook.SessionEvents;
 import com.evlero.facebook.SessionStore;
 import com.evlero.logic.LoginLogic;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 11 and 12: the directory account (log in, log out, the profile screen, sign up) and the
+ * The directory account (log in, log out, the profile screen, sign up) and the
  * Facebook login, from the Settings tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.DirectoryServer;
 
 /**
- * Job 9: a listing's deal, from the Listing tab's deals row: its countdown, redeeming its code,
+ * A listing's deal, from the Listing tab's deals row: its countdown, redeeming its code,
  * its terms and the code by mail.
  */
 @RunWith(RobolectricTestRunner.class)

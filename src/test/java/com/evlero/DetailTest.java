@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.DirectoryServer;
 
 /**
- * Jobs 6, 7 and 8: a listing's detail, its reviews and its check-ins, reached from the Listing tab
+ * A listing's detail, its reviews and its check-ins, reached from the Listing tab
  * (Restaurants, then a listing's row).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 5: the Listing tab's categories, letter filter, keyword search and paged listings.
+ * The Listing tab's categories, letter filter, keyword search and paged listings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListingTest extends AppHost {

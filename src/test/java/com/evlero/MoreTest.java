@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 13, the More tab's sections, and job 14, back and reset inside a tab.
+ * The More tab's sections, and back and reset inside a tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest extends AppHost {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 2, 3 and 4: the Nearby buttons, the Search tab and the results map with its balloon and list.
+ * The Nearby buttons, the Search tab and the results map with its balloon and list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest extends AppHost {

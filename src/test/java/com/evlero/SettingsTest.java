@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 10: the Settings tab (near me, zip code, a city from the site, distance), kept locally and
+ * The Settings tab (near me, zip code, a city from the site, distance), kept locally and
  * shown on the Nearby and Search tabs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1, and the README's run command: the splash screen leads to Main, whose first screen is
+ * The start and the README's run command: the splash screen leads to Main, whose first screen is
  * printed and saved as target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
