@@ -280,7 +280,7 @@ public class CategoryListViewActivity extends ActivityGroup implements AdapterVi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Swallow the search key
-		if (keyCode == 84)
+		if (keyCode == KeyEvent.KEYCODE_SEARCH)
 			return true;
 
 		return super.onKeyDown(keyCode, event);

@@ -275,7 +275,7 @@ public class DetailListingViewActivity extends ActivityGroup {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getParent(), MapViewActivity.class);
-				intent.putExtra("from","detail");
+				intent.putExtra(MapViewActivity.FROM,"detail");
 				((TabGroupActivity)getParent()).startActivity(intent);
 			}
 		});

@@ -215,7 +215,7 @@ public class SearchViewActivity extends ActivityGroup implements
      Intent intent = new Intent(this.getParent(), MapViewActivity.class);
      intent.putExtra("urlXml", urlXml);
      intent.putExtra("keyword", keyword);
-     intent.putExtra("from", "search");
+     intent.putExtra(MapViewActivity.FROM, "search");
      ((TabGroupActivity)this.getParent()).startActivity(intent);
     }
     else {

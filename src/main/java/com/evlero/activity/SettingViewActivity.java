@@ -190,7 +190,7 @@ public class SettingViewActivity extends ActivityGroup implements
         edtZipCode.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Swallow only the search key
-                return keyCode == 84;
+                return keyCode == KeyEvent.KEYCODE_SEARCH;
             }
         });
 

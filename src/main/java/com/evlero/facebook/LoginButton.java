@@ -56,7 +56,7 @@ public class LoginButton extends Button {
 
 		mHandler = new android.os.Handler();
 
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		setBackgroundResource(fb.isSessionValid() ? R.drawable.logout_button : R.drawable.login_button);
 
 		// An already valid session is announced as a login success to listeners registered so far.

@@ -59,7 +59,7 @@ public class PostButton extends Button {
 
 		mHandler = new android.os.Handler();
 
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		setBackgroundResource(!fb.isSessionValid() ? offResource : onResource);
 
 		// Starts checked whenever a valid session already exists. Unlike LoginButton, no login
