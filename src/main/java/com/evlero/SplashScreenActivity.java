@@ -16,7 +16,7 @@ public class SplashScreenActivity extends Activity {
 	 */
 	protected volatile boolean _active = true;
 	protected int _splashTime = 2000; 
-	private Thread splashTread;
+	private Thread splashThread;
 
 	public void onCreate(Bundle savedInstanceState) {
 
@@ -33,7 +33,7 @@ public class SplashScreenActivity extends Activity {
 			_active = false;
 		}
 
-		splashTread = new Thread(new Runnable() {
+		splashThread = new Thread(new Runnable() {
 			public void run() {
 				try {
 					int waited = 0;
@@ -56,14 +56,14 @@ public class SplashScreenActivity extends Activity {
 				}
 			}
 		});
-		splashTread.start();
+		splashThread.start();
 
 	}
 
 	@Override
 	protected void onDestroy() {
 		_active = false;
-		splashTread.interrupt();
+		splashThread.interrupt();
 		super.onDestroy();
 	}
 }

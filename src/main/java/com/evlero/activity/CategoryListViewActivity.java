@@ -64,7 +64,7 @@ public class CategoryListViewActivity extends ActivityGroup implements AdapterVi
 		btnSort.setOwner(getParent());
 		// Choosing "All" clears the filter. Any other entry becomes the pageletter value, and the
 		// list is fetched again.
-		btnSort.setOnItemSelectedleListener(new onItemSelected() {
+		btnSort.setOnItemSelectedListener(new onItemSelected() {
 
 			@Override
 			public void onSelect(int item) {

@@ -94,7 +94,7 @@ public class MakeCheckInViewActivity extends ActivityGroup {
 		if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
 			ImageView promoImage = (ImageView) findViewById(R.makeCheckinView.promoImage);
 			ImageDownloader imageDownloader = new ImageDownloader();
-			imageDownloader.downalod(item.getImageUrl(), promoImage);
+			imageDownloader.download(item.getImageUrl(), promoImage);
 		}
 
 		TextView title = (TextView) findViewById(R.makeCheckinView.title);

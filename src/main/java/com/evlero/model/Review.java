@@ -5,7 +5,7 @@ import com.evlero.annotation.XmlElement;
 public class Review {
 
 	private int id;
-	private int menberId;
+	private int memberId;
 	/**
 	 * Kept as the string received; no date parsing happens here.
 	 */
@@ -28,13 +28,13 @@ public class Review {
 		this.id = id;
 	}
 
-	public int getMenberId() {
-		return menberId;
+	public int getMemberId() {
+		return memberId;
 	}
 
 	@XmlElement(name = "member_id")
-	public void setMenberId(int menberId) {
-		this.menberId = menberId;
+	public void setMemberId(int memberId) {
+		this.memberId = memberId;
 	}
 
 	public String getAdded() {

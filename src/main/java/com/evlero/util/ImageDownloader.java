@@ -8,7 +8,7 @@ import android.widget.ImageView;
  */
 public class ImageDownloader {
 
-	public void downalod(String url, ImageView imageView) {
+	public void download(String url, ImageView imageView) {
 		imageView.setTag(url);
 		new ImageLoader(imageView.getContext()).DisplayImage(url, (Activity) imageView.getContext(), imageView);
 	}

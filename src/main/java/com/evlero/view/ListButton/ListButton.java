@@ -28,7 +28,7 @@ public class ListButton extends Button implements View.OnClickListener,onItemSel
         title = null;
         listItems = null;
         // Defaults to this button's own onSelect, which shows a toast, until
-        // setOnItemSelectedleListener installs another listener.
+        // setOnItemSelectedListener installs another listener.
         onSelected = (onItemSelected)this;
     }
 
@@ -90,7 +90,7 @@ public class ListButton extends Button implements View.OnClickListener,onItemSel
                 ", Value:" + listItems.get(item),Toast.LENGTH_SHORT).show();
     }
 
-    public void setOnItemSelectedleListener(onItemSelected listener){
+    public void setOnItemSelectedListener(onItemSelected listener){
         onSelected = listener;
     }
 }
