@@ -114,7 +114,7 @@ public class NearbyTest extends AppHost {
 		MapViewActivity map = map(TabGroups.SEARCH_GROUP);
 		assertEquals("Search results", text(map, R.mapView.title));
 		assertEquals(1, overlay(map).size());
-		assertEquals("Luigi's Pizza Kitchen", overlay(map).getItem(0).getItem().getTitle());
+		assertEquals("Luigi's Pizza Kitchen", overlay(map).getItem(0).getListing().getTitle());
 
 		// the keyword reaches the site whole, its reserved characters encoded
 		TabGroups.SEARCH_GROUP.backPressed();
@@ -140,7 +140,7 @@ public class NearbyTest extends AppHost {
 		assertEquals(5, pins.size());
 		for (int i = 0; i < 5; i++) {
 			GeoPoint p = pins.getItem(i).getPoint();
-			assertSame(listings.get(i), pins.getItem(i).getItem());
+			assertSame(listings.get(i), pins.getItem(i).getListing());
 			assertTrue(Math.abs(p.getLatitudeE6() - zoom.getCenter().getLatitudeE6()) * 2 <= zoom.getLatitudeSpan());
 			assertTrue(Math.abs(p.getLongitudeE6() - zoom.getCenter().getLongitudeE6()) * 2 <= zoom.getLongitudeSpan());
 		}

@@ -69,7 +69,7 @@ public abstract class BaseItemsViewActivity extends ActivityGroup implements Ada
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override

@@ -101,9 +101,9 @@ public class DealViewActivity extends ActivityGroup {
 
 		config = new Configurations(getContentResolver(), getParent());
 		config.loadWebSettings();
-		// logTo is set only when the profile screen is opened. onResume then retries the redeem
+		// loginPending is set only when the profile screen is opened. onResume then retries the redeem
 		// once the user returns.
-		logTo = false;
+		loginPending = false;
 		
 		// item must be set before loadData and the countdown setup, which both read it.
 		item = Listing.getCurrentListing();
@@ -163,7 +163,7 @@ public class DealViewActivity extends ActivityGroup {
 								// With neither a local account nor a Facebook session, the user
 								// must create a profile first. The redeem resumes in onResume.
 								if (config.getAccount() == null && !SessionStore.isLogged(DealViewActivity.this)) {
-									logTo = true;
+									loginPending = true;
 									Intent i = new Intent(getParent(), ProfileNecessaryViewActivity.class);
 									i.putExtra(getResources().getString(R.string.set_facebookEnabled).toString(), true);
 									((TabGroupActivity)getParent()).startActivity(i);
@@ -178,7 +178,7 @@ public class DealViewActivity extends ActivityGroup {
 							if (item.getPromotionOwnerEmail() != null && !item.getPromotionOwnerEmail().equals(""))
 								showGetByMail();
 							else {
-								logTo = true;
+								loginPending = true;
 								Intent i = new Intent(getParent(), ProfileNecessaryViewActivity.class);
 								i.putExtra(getResources().getString(R.string.set_facebookEnabled).toString(), false);
 								((TabGroupActivity)getParent()).startActivity(i);
@@ -392,7 +392,7 @@ public class DealViewActivity extends ActivityGroup {
         }).start();
 	}
     
-    private boolean logTo;
+    private boolean loginPending;
     
     /**
      * Copies the server's promotion update into the shared current listing. It requires a
@@ -461,16 +461,16 @@ public class DealViewActivity extends ActivityGroup {
     }
     
     /**
-     * Retries the redeem after returning from the profile screen. logTo is cleared first so the
+     * Retries the redeem after returning from the profile screen. loginPending is cleared first so the
      * retry runs only once. A Facebook session takes precedence over a local account.
      */
     @Override
 	protected void onResume() {
 		super.onResume();
 		
-		if (logTo) {
+		if (loginPending) {
 			config.loadLogin();
-			logTo = false;
+			loginPending = false;
 			
 			if (SessionStore.isLogged(this))
 				getRedeem(true);

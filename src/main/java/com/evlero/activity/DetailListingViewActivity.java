@@ -47,7 +47,7 @@ public class DetailListingViewActivity extends ActivityGroup {
 	
 	private Bitmap background;
 	private Bitmap foreground;
-	private boolean logToCheckIn;
+	private boolean loginPending;
 	
 	/**
 	 * Runs on the UI thread once the loadConfiguration worker finishes. The dialog is dismissed
@@ -64,12 +64,12 @@ public class DetailListingViewActivity extends ActivityGroup {
            }else{
 	        	   // Login is required only when the site setting asks for it, there is no local
 	        	   // account, and either Facebook is disabled or no Facebook session exists.
-	        	   // logToCheckIn makes onResume retry the pending action after the profile screen
+	        	   // loginPending makes onResume retry the pending action after the profile screen
 	        	   // returns.
 	        	   if ( configurations.getWebSetting().isNeedLoginToListingReview() && configurations.getAccount() == null && 
 	        			   ( !configurations.getWebSetting().isFacebookEnabled() || !SessionStore.isLogged(DetailListingViewActivity.this)) 
 	        			    ){
-		        		logToCheckIn = true;
+		        		loginPending = true;
 		            	Intent intent = new Intent(getParent(), ProfileNecessaryViewActivity.class);
 		            	intent.putExtra( getResources().getString(R.string.set_facebookEnabled).toString(), configurations.getWebSetting().isFacebookEnabled() );
 						((TabGroupActivity)getParent()).startActivity(intent);
@@ -93,7 +93,7 @@ public class DetailListingViewActivity extends ActivityGroup {
         // Every view below reads this one listing object, including the click listeners, which
         // capture it as final.
         final Listing item = Listing.getCurrentListing();
-        logToCheckIn = false;
+        loginPending = false;
         
         if ( item.getImageUrl() != null && !"".equals(item.getImageUrl())){
 	        ImageView promoImage = (ImageView) findViewById(R.detailListingView.promoImage);
@@ -191,7 +191,7 @@ public class DetailListingViewActivity extends ActivityGroup {
         	btnPhone.setOnClickListener( new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					Intent intent = new Intent(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + item.getPhone() ));
                     startActivity(intent);
@@ -209,7 +209,7 @@ public class DetailListingViewActivity extends ActivityGroup {
         	btnEmail.setText( item.getEmail() );
         	btnEmail.setOnClickListener( new OnClickListener() {
         		@Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
         			Intent intent = new Intent(Intent.ACTION_SEND);
         			intent.setType("text/plain");
         			intent.putExtra(Intent.EXTRA_EMAIL, new String[]{item.getEmail()}); 
@@ -228,7 +228,7 @@ public class DetailListingViewActivity extends ActivityGroup {
         	btnWebSite.setText( item.getWebSite() );
         	btnWebSite.setOnClickListener( new OnClickListener() {
         		@Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
         			if ( StringUtil.checkUrl( item.getWebSite() ) )
         			{
 	        			Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -273,7 +273,7 @@ public class DetailListingViewActivity extends ActivityGroup {
         Button btnViewOnMap = (Button) findViewById(R.detailListingView.viewOnMap);
         btnViewOnMap.setOnClickListener( new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent(getParent(), MapViewActivity.class);
 				intent.putExtra(MapViewActivity.FROM,"detail");
 				((TabGroupActivity)getParent()).startActivity(intent);
@@ -283,7 +283,7 @@ public class DetailListingViewActivity extends ActivityGroup {
         Button btnGetDirections = (Button) findViewById(R.detailListingView.getDirections);
         btnGetDirections.setOnClickListener( new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				double ltd ;
 				double lng ;
 				
@@ -449,10 +449,10 @@ public class DetailListingViewActivity extends ActivityGroup {
 		super.onResume();
 		// Set only when the handler sent the user to the login screen. The flag is cleared before
 		// acting so the pending action runs at most once per login attempt.
-		if ( logToCheckIn )
+		if ( loginPending )
 		{
 			configurations.loadLogin();
-			logToCheckIn = false;
+			loginPending = false;
 			if ( configurations.getAccount() != null || SessionStore.isLogged(this) )
 			{
 				if ( loadSelected == CHECK_IN )
@@ -499,8 +499,8 @@ public class DetailListingViewActivity extends ActivityGroup {
     	parentActivity.backPressed();
     }
     
-    public void backPressed(int pass) {
+    public void backPressed(int count) {
     	TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-    	parentActivity.backPressed(pass);
+    	parentActivity.backPressed(count);
     }
 }

@@ -109,7 +109,7 @@ public class MakeCheckInViewActivity extends ActivityGroup {
 		txtQuickTip.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Counts the field's full text, e.g. 12 typed characters show 128.
 				txtCharCounter.setText(String.valueOf(MAX_CHAR_COUNT - txtQuickTip.getText().length()));
 			}

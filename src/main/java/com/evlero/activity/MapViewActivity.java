@@ -241,7 +241,7 @@ public class MapViewActivity extends MapActivity {
 				mapView.setOnTouchListener(new View.OnTouchListener() {
 
 					@Override
-					public boolean onTouch(View arg0, MotionEvent arg1) {
+					public boolean onTouch(View view, MotionEvent event) {
 						return true;
 					}
 				});

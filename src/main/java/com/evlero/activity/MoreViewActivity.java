@@ -48,7 +48,7 @@ public class MoreViewActivity extends ActivityGroup {
 
 		btnEvents.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 
 				Intent i = new Intent(getParent(), CategoryListViewActivity.class);
 
@@ -63,7 +63,7 @@ public class MoreViewActivity extends ActivityGroup {
 
 		btnArticles.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent i = new Intent(getParent(), CategoryListViewActivity.class);
 
 				i.putExtra(getResources().getString(R.string.category_from).toString(), getResources()

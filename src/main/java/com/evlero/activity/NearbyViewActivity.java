@@ -51,11 +51,8 @@ public class NearbyViewActivity extends ActivityGroup implements View.OnClickLis
 		// Each button's label is used as the search keyword.
 		int[] ids = {R.id.btnNear1, R.id.btnNear2, R.id.btnNear3, R.id.btnNear4, R.id.btnNear5 };
 		
-		Button btnNear;
-		
-		for (int _id : ids) {
-			btnNear = (Button) findViewById(_id);
-			btnNear.setOnClickListener(this);
+		for (int id : ids) {
+			findViewById(id).setOnClickListener(this);
 		}
 		
 		txtNearBy = (TextView) findViewById(R.id.txtNearByViewNearBy);

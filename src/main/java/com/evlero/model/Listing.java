@@ -62,7 +62,7 @@ public class Listing {
 		if (latitude == 0 && longitude == 0)
 			return null;
 		BaseOverlayItem overlayItem = new BaseOverlayItem(LocationUtil.getPoint(latitude, longitude), title, category);
-		overlayItem.setItem(this);
+		overlayItem.setListing(this);
 		return overlayItem;
 	}
 

@@ -9,17 +9,17 @@ import com.google.android.maps.OverlayItem;
  */
 public class BaseOverlayItem extends OverlayItem {
 
-	private Listing item;
+	private Listing listing;
 
 	public BaseOverlayItem(GeoPoint point, String title, String snippet) {
 		super(point, title, snippet);
 	}
 
-	public Listing getItem() {
-		return item;
+	public Listing getListing() {
+		return listing;
 	}
 
-	public void setItem(Listing item) {
-		this.item = item;
+	public void setListing(Listing listing) {
+		this.listing = listing;
 	}
 }

@@ -76,7 +76,7 @@ public class MapBalloonItemizedOverlay extends BalloonItemizedOverlay<BaseOverla
 		// When not clickable, a tap sets no current listing, shows no balloon and is not reported
 		// as handled.
 		if (clickable) {
-			Listing.setCurrentListing(m_overlays.get(i).getItem());
+			Listing.setCurrentListing(m_overlays.get(i).getListing());
 			result = super.onTap(i);
 		}
 

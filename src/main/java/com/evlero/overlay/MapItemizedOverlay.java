@@ -73,7 +73,7 @@ public class MapItemizedOverlay extends ItemizedOverlay<BaseOverlayItem> {
 	private void PlaceDialogInformation(int index) {
 
 		// The current listing is set before the dialog is built and shown.
-		Listing.setCurrentListing(items.get(index).getItem());
+		Listing.setCurrentListing(items.get(index).getListing());
 		MapDialog dialog = new MapDialog(context);
 		String title = items.get(index).getTitle();
 

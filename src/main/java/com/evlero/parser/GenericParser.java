@@ -30,8 +30,8 @@ public class GenericParser<T> extends DefaultHandler {
 	private static final String ATTR_NUM_OF_PAGES = "numberOfPages";
 	private static final String ATTR_ACTUAL_PAGE = "actualPage";
 	private static final String ATTR_OBJECT = "object";
-	private static final String ATTR_ENTRY = "entry";
-	private static final String ATTR_ENTRY_LANGUAGE = "entry_language";
+	private static final String ELEMENT_ENTRY = "entry";
+	private static final String ELEMENT_ENTRY_LANGUAGE = "entry_language";
 	private static final String ATTR_LATITUDE = "latitude";
 	private static final String ATTR_LONGITUDE = "longitude";
 
@@ -43,7 +43,7 @@ public class GenericParser<T> extends DefaultHandler {
 	private String currentString;
 
 	// flag elements
-	private boolean currentElement;
+	private boolean currentElementMapped;
 
 	// object information
 	private int actualPage;
@@ -112,7 +112,7 @@ public class GenericParser<T> extends DefaultHandler {
 		// characters calls, so chunks are appended.
 		currentString = "";
 		// verifies whether the actual element is mapped by some of the methods
-		currentElement = mapping.containsKey(localName);
+		currentElementMapped = mapping.containsKey(localName);
 		if (localName.equals(EDIRECTORY_DATA)) {
 			totalAmount = str2int(attributes.getValue(ATTR_AMOUNT));
 			numberOfPages = str2int(attributes.getValue(ATTR_NUM_OF_PAGES));
@@ -122,7 +122,7 @@ public class GenericParser<T> extends DefaultHandler {
 			latitude = str2double(attributes.getValue(ATTR_LATITUDE));
 			longitude = str2double(attributes.getValue(ATTR_LONGITUDE));
 		}
-		if (localName.equals(ATTR_ENTRY) || localName.equals(ATTR_ENTRY_LANGUAGE)) {
+		if (localName.equals(ELEMENT_ENTRY) || localName.equals(ELEMENT_ENTRY_LANGUAGE)) {
 			// create the object
 			try {
 				// The previous object is not lost here because it was already added to the list
@@ -135,7 +135,7 @@ public class GenericParser<T> extends DefaultHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		if (currentElement) {
+		if (currentElementMapped) {
 			currentString += (new String(ch, start, length));
 		}
 	}
@@ -144,7 +144,7 @@ public class GenericParser<T> extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		if (currentObject != null) {
-			if (localName.equals(ATTR_ENTRY) || localName.equals(ATTR_ENTRY_LANGUAGE)) {
+			if (localName.equals(ELEMENT_ENTRY) || localName.equals(ELEMENT_ENTRY_LANGUAGE)) {
 				objects.add((T) currentObject);
 			} else {
 				if (mapping.containsKey(localName)) {

@@ -28,7 +28,7 @@ public class GenericParserCategory<T> extends DefaultHandler {
 	private static final String ATTR_NUM_OF_PAGES = "numberOfPages";
 	private static final String ATTR_ACTUAL_PAGE = "actualPage";
 	private static final String ATTR_OBJECT = "object";
-	private static final String ATTR_ENTRY = "entry";
+	private static final String ELEMENT_ENTRY = "entry";
 
 	// Auxiliary objects
 	private Class<T> classe;
@@ -38,7 +38,7 @@ public class GenericParserCategory<T> extends DefaultHandler {
 	private String currentString;
 
 	// flag elements
-	private boolean currentElement;
+	private boolean currentElementMapped;
 
 	// object information
 	private int actualPage;
@@ -114,14 +114,14 @@ public class GenericParserCategory<T> extends DefaultHandler {
 		// appended in characters.
 		currentString = "";
 		// verifies whether the actual element is mapped by some of the methods
-		currentElement = mapping.containsKey(localName);
+		currentElementMapped = mapping.containsKey(localName);
 		if (localName.equals(EDIRECTORY_DATA)) {
 			totalAmount = str2int(attributes.getValue(ATTR_AMOUNT));
 			numberOfPages = str2int(attributes.getValue(ATTR_NUM_OF_PAGES));
 			actualPage = str2int(attributes.getValue(ATTR_ACTUAL_PAGE));
 			objectType = attributes.getValue(ATTR_OBJECT);
 		}
-		if (localName.equals(ATTR_ENTRY)) {
+		if (localName.equals(ELEMENT_ENTRY)) {
 			// create the object
 			try {
 				currentObject = classe.newInstance();
@@ -132,7 +132,7 @@ public class GenericParserCategory<T> extends DefaultHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		if (currentElement) {
+		if (currentElementMapped) {
 			currentString += (new String(ch, start, length));
 		}
 	}
@@ -141,7 +141,7 @@ public class GenericParserCategory<T> extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		if (currentObject != null) {
-			if (localName.equals(ATTR_ENTRY)) {
+			if (localName.equals(ELEMENT_ENTRY)) {
 				objects.add((T) currentObject);
 			} else {
 				if (mapping.containsKey(localName)) {
