@@ -71,8 +71,8 @@ public abstract class TabGroupActivity extends ActivityGroup {
 		if (size > 1) {
 			String id = null;
 			for (int index = 0; index < count; ++index) {
-				String current = (String) mIds.pop().toString();
-				id = (String) mIds.peek().toString();
+				String current = mIds.pop().toString();
+				id = mIds.peek().toString();
 				View view = mLocalActivityManager.destroyActivity(current, true)
 						.getDecorView();
 				mAnimator.removeView(view);
@@ -151,12 +151,12 @@ public abstract class TabGroupActivity extends ActivityGroup {
 			// Pops size-1 entries and keeps only the root. For example, four children give three
 			// pops.
 			for (int index = 0; index < size-1; ++index) {
-				id = (String) mIds.pop().toString();
+				id = mIds.pop().toString();
 				View current = mLocalActivityManager.destroyActivity(id, true)
 						.getDecorView();
 				mAnimator.removeView(current);
 			}
-			id = (String) mIds.peek().toString();
+			id = mIds.peek().toString();
 			Intent intent = new Intent(this, mLocalActivityManager.getActivity(
 					id).getClass());
 			restartActivity(id, intent);

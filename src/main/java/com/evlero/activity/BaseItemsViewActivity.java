@@ -122,9 +122,9 @@ public abstract class BaseItemsViewActivity extends ActivityGroup implements Ada
 		// Coordinates are formatted with nine decimals, so 0.0 is sent as 0.000000000.
 		url += "&latitude="
 				+ new DecimalFormat("0.000000000", DecimalFormatSymbols.getInstance(Locale.US)).format(
-						latitude).toString() + "&longitude="
+						latitude) + "&longitude="
 				+ new DecimalFormat("0.000000000", DecimalFormatSymbols.getInstance(Locale.US)).format(
-						longitude).toString();
+						longitude);
 		// When no city is selected, region_id=0 is sent.
 		if (setting.getCity() != null) {
 			url += "&region_id=" + String.valueOf(setting.getCity().getId());

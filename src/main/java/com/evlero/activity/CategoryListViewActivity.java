@@ -142,33 +142,28 @@ public class CategoryListViewActivity extends ActivityGroup implements AdapterVi
 	private void callListings(int id, String title, String keyword) {
 
 		Intent intent = null;
-		if (categoryFrom.equals(getResources().getString(R.string.from_listing)
-				.toString()))
+		if (categoryFrom.equals(getResources().getString(R.string.from_listing)))
 			intent = new Intent(this.getParent(), ListingViewActivity.class);
 		else if (categoryFrom.equals(getResources()
-				.getString(R.string.from_event).toString()))
+				.getString(R.string.from_event)))
 			intent = new Intent(this.getParent(), EventsViewActivity.class);
 		else if (categoryFrom.equals(getResources()
-				.getString(R.string.from_articles).toString()))
+				.getString(R.string.from_articles)))
 			intent = new Intent(this.getParent(), ArticlesViewActivity.class);
 		else if (categoryFrom.equals(getResources()
-				.getString(R.string.from_classified).toString()))
+				.getString(R.string.from_classified)))
 			intent = new Intent(this.getParent(),
 					ClassifiedsViewActivity.class);
 
 		// Extra keys come from string resources, and the target activity reads them under the same
 		// keys.
-		intent.putExtra(getResources().getString(R.string.category_id)
-				.toString(), id);
+		intent.putExtra(getResources().getString(R.string.category_id), id);
 
-		intent.putExtra(getResources().getString(R.string.list_title)
-				.toString(), title);
+		intent.putExtra(getResources().getString(R.string.list_title), title);
 
-		intent.putExtra(getResources().getString(R.string.item_from)
-				.toString(), categoryFrom);
+		intent.putExtra(getResources().getString(R.string.item_from), categoryFrom);
 
-		intent.putExtra(getResources().getString(R.string.listing_keyword)
-				.toString(), keyword);
+		intent.putExtra(getResources().getString(R.string.listing_keyword), keyword);
 
 		// The parent must be a TabGroupActivity, or this cast throws ClassCastException.
 		TabGroupActivity parentActivity = (TabGroupActivity) getParent();

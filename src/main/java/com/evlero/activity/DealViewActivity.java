@@ -165,7 +165,7 @@ public class DealViewActivity extends ActivityGroup {
 								if (config.getAccount() == null && !SessionStore.isLogged(DealViewActivity.this)) {
 									loginPending = true;
 									Intent i = new Intent(getParent(), ProfileNecessaryViewActivity.class);
-									i.putExtra(getResources().getString(R.string.set_facebookEnabled).toString(), true);
+									i.putExtra(getResources().getString(R.string.set_facebookEnabled), true);
 									((TabGroupActivity)getParent()).startActivity(i);
 								} else if (SessionStore.isLogged(DealViewActivity.this)) {
 									getRedeem(true);
@@ -180,7 +180,7 @@ public class DealViewActivity extends ActivityGroup {
 							else {
 								loginPending = true;
 								Intent i = new Intent(getParent(), ProfileNecessaryViewActivity.class);
-								i.putExtra(getResources().getString(R.string.set_facebookEnabled).toString(), false);
+								i.putExtra(getResources().getString(R.string.set_facebookEnabled), false);
 								((TabGroupActivity)getParent()).startActivity(i);
 							}
 						}

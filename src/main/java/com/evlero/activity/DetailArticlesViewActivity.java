@@ -44,16 +44,16 @@ public class DetailArticlesViewActivity extends ActivityGroup {
 		TextView author = (TextView)findViewById(R.detailArticlesView.author);
 		
 		// getAuthor must not be null. An empty author leaves the line blank.
-		if (item.getAuthor().toString().length() > 0)
-			author.setText("By " + item.getAuthor().toString());
+		if (item.getAuthor().length() > 0)
+			author.setText("By " + item.getAuthor());
 		else
 			author.setText("");
 		
 		// ABSTRACT
-		if (item.getArticleAbstract() != null && !item.getArticleAbstract().toString().equals("")) {
+		if (item.getArticleAbstract() != null && !item.getArticleAbstract().equals("")) {
 			// The non-greedy pattern removes each tag separately. For example, "<b>Hi</b> there"
 			// becomes "Hi there". Entities such as &amp; remain.
-			String noHTMLString = item.getArticleAbstract().toString().replaceAll("\\<.*?\\>", ""); 
+			String noHTMLString = item.getArticleAbstract().replaceAll("\\<.*?\\>", ""); 
 			TextView articleAbstract = (TextView)findViewById(R.detailArticlesView.articleAbstract);
 			articleAbstract.setText(noHTMLString);
 		} else
@@ -61,14 +61,14 @@ public class DetailArticlesViewActivity extends ActivityGroup {
 			hideViews(R.detailArticlesView.layoutAbstract, R.detailArticlesView.imageAbstract);
 			
 		// CONTENT
-		if (item.getContent() != null && !item.getContent().toString().equals("")) {
+		if (item.getContent() != null && !item.getContent().equals("")) {
 			WebView content = (WebView)findViewById(R.detailArticlesView.content);
 			content.getSettings().setLoadsImagesAutomatically(true);
 			
 			// Wraps the article HTML in a page with a black background and white text.
 			String htmlHeader = "<html><head><style type=\"text/css\"> body {background-color: #000000; color: #ffffff;}</style></head><body>";
 			String htmlFooter = "</body></html>";
-			String htmlBody = item.getContent().toString();
+			String htmlBody = item.getContent();
 			content.loadDataWithBaseURL(null, htmlHeader+htmlBody+htmlFooter, "text/html", "utf-8", "about:blank");
 		}	 
 		

@@ -71,7 +71,7 @@ public class DetailListingViewActivity extends ActivityGroup {
 	        			    ){
 		        		loginPending = true;
 		            	Intent intent = new Intent(getParent(), ProfileNecessaryViewActivity.class);
-		            	intent.putExtra( getResources().getString(R.string.set_facebookEnabled).toString(), configurations.getWebSetting().isFacebookEnabled() );
+		            	intent.putExtra( getResources().getString(R.string.set_facebookEnabled), configurations.getWebSetting().isFacebookEnabled() );
 						((TabGroupActivity)getParent()).startActivity(intent);
 		            }
 	        	   else
@@ -131,8 +131,8 @@ public class DetailListingViewActivity extends ActivityGroup {
 			public void onClick(View view) {
 				Intent intent = new Intent(getParent(), CheckinsViewActivity.class);
 				
-				intent.putExtra(getResources().getString(R.string.list_title).toString(), "Check-Ins");
-                intent.putExtra(getResources().getString(R.string.item_id).toString(), item.getId() );
+				intent.putExtra(getResources().getString(R.string.list_title), "Check-Ins");
+                intent.putExtra(getResources().getString(R.string.item_id), item.getId() );
                 
 				((TabGroupActivity)getParent()).startActivity(intent);
 			}
@@ -319,9 +319,9 @@ public class DetailListingViewActivity extends ActivityGroup {
 				if ( item.getReviewAmount() != 0)	
 				{
 					Intent intent = new Intent(getParent(), ReviewsViewActivity.class);
-                    intent.putExtra(getResources().getString(R.string.list_title).toString(), "Reviews");
-                    intent.putExtra(getResources().getString(R.string.item_id).toString(), item.getId() );
-                    intent.putExtra(getResources().getString(R.string.rev_listing_title).toString(), item.getTitle() );
+                    intent.putExtra(getResources().getString(R.string.list_title), "Reviews");
+                    intent.putExtra(getResources().getString(R.string.item_id), item.getId() );
+                    intent.putExtra(getResources().getString(R.string.rev_listing_title), item.getTitle() );
                     ((TabGroupActivity)getParent()).startActivity(intent);
 				}
 			}
@@ -426,7 +426,7 @@ public class DetailListingViewActivity extends ActivityGroup {
     private void openReview(){
 			loadSelected = "";
 			Intent intent = new Intent(getParent(), WriteReviewViewActivity.class);
-			intent.putExtra(getResources().getString(R.string.item_id).toString(), Listing.getCurrentListing().getId());
+			intent.putExtra(getResources().getString(R.string.item_id), Listing.getCurrentListing().getId());
 			((TabGroupActivity)getParent()).startActivity(intent);
     }
     

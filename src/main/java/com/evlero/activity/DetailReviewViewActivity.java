@@ -19,11 +19,11 @@ public class DetailReviewViewActivity extends ActivityGroup {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.detail_review_view);
         
-        String listingTitle = getIntent().getStringExtra( getResources().getString(R.string.rev_listing_title).toString() );
-        String title = getIntent().getStringExtra( getResources().getString(R.string.rev_title).toString() );
-        String review = getIntent().getStringExtra( getResources().getString(R.string.rev_review).toString() );
+        String listingTitle = getIntent().getStringExtra( getResources().getString(R.string.rev_listing_title) );
+        String title = getIntent().getStringExtra( getResources().getString(R.string.rev_title) );
+        String review = getIntent().getStringExtra( getResources().getString(R.string.rev_review) );
         // Defaults to 0 when the extra is missing, which leaves every star empty.
-        float rating = getIntent().getFloatExtra( getResources().getString(R.string.rev_rating).toString(),0 );
+        float rating = getIntent().getFloatExtra( getResources().getString(R.string.rev_rating),0 );
         
         TextView txtTitle  = (TextView) findViewById(R.detailReview.title);
         TextView txtReview  = (TextView) findViewById(R.detailReview.review);

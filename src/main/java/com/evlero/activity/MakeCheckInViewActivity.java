@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -86,8 +85,8 @@ public class MakeCheckInViewActivity extends ActivityGroup {
 			btnPostOnFacebook.init(getParent(), mFacebook, null, mFacebookAccount, R.drawable.btn_on,
 					R.drawable.btn_off);
 		} else {
-			((LinearLayout) findViewById(R.makeCheckinView.layoutFacebook)).setVisibility(View.GONE);
-			((ImageView) findViewById(R.makeCheckinView.imageFacebook)).setVisibility(View.GONE);
+			findViewById(R.makeCheckinView.layoutFacebook).setVisibility(View.GONE);
+			findViewById(R.makeCheckinView.imageFacebook).setVisibility(View.GONE);
 		}
 
 		// Check promotion image

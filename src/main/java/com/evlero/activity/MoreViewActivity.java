@@ -54,8 +54,8 @@ public class MoreViewActivity extends ActivityGroup {
 
 				// These three buttons open the same CategoryListViewActivity. Only the
 				// category_from extra tells events, articles and classifieds apart.
-				i.putExtra(getResources().getString(R.string.category_from).toString(), getResources()
-						.getString(R.string.from_event).toString());
+				i.putExtra(getResources().getString(R.string.category_from), getResources()
+						.getString(R.string.from_event));
 
 				((TabGroupActivity) getParent()).startActivity(i);
 			}
@@ -66,8 +66,8 @@ public class MoreViewActivity extends ActivityGroup {
 			public void onClick(View view) {
 				Intent i = new Intent(getParent(), CategoryListViewActivity.class);
 
-				i.putExtra(getResources().getString(R.string.category_from).toString(), getResources()
-						.getString(R.string.from_articles).toString());
+				i.putExtra(getResources().getString(R.string.category_from), getResources()
+						.getString(R.string.from_articles));
 
 				((TabGroupActivity) getParent()).startActivity(i);
 			}
@@ -80,8 +80,8 @@ public class MoreViewActivity extends ActivityGroup {
 
 				Intent i = new Intent(getParent(), CategoryListViewActivity.class);
 
-				i.putExtra(getResources().getString(R.string.category_from).toString(), getResources()
-						.getString(R.string.from_classified).toString());
+				i.putExtra(getResources().getString(R.string.category_from), getResources()
+						.getString(R.string.from_classified));
 
 				((TabGroupActivity) getParent()).startActivity(i);
 

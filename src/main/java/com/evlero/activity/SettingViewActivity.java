@@ -265,7 +265,7 @@ public class SettingViewActivity extends ActivityGroup implements
                     Intent intent = new Intent(getParent(),
                             ProfileNecessaryViewActivity.class);
                     intent.putExtra(getResources().getString(
-                            R.string.set_facebookEnabled).toString(), false);
+                            R.string.set_facebookEnabled), false);
 
                     ((TabGroupActivity) getParent()).startActivity(intent);
                 } else {

@@ -187,7 +187,7 @@ public class LoginButton extends Button {
 		public void onClick(View view) {
 			// With an empty app id the click only shows a toast, and neither login nor logout is
 			// attempted.
-			if (mFb.getAppId().toString().equals("")) {
+			if (mFb.getAppId().equals("")) {
 				Toast.makeText(getContext(), "teste", Toast.LENGTH_SHORT).show();
 			} else if (mFb.isSessionValid()) {
 				SessionEvents.onLogoutBegin();

@@ -29,7 +29,7 @@ public class ListButton extends Button implements View.OnClickListener,onItemSel
         listItems = null;
         // Defaults to this button's own onSelect, which shows a toast, until
         // setOnItemSelectedListener installs another listener.
-        onSelected = (onItemSelected)this;
+        onSelected = this;
     }
 
     private ListButton(Context context, String title, ArrayList<String> listItems,Context owner)
@@ -39,7 +39,7 @@ public class ListButton extends Button implements View.OnClickListener,onItemSel
         this.title = title;
         this.listItems = listItems;
         this.owner = owner;
-        onSelected = (onItemSelected)this;
+        onSelected = this;
     }
 
     @Override
