@@ -50,8 +50,7 @@ public class SplashScreenActivity extends Activity {
 					boolean start = _active;
 					finish();
 					if (start) {
-						Intent intent = new Intent("com.evlero.Main");
-						startActivity(intent);
+						startActivity(new Intent("com.evlero.Main"));
 					}
 				}
 			}

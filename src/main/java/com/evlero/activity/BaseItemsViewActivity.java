@@ -94,8 +94,7 @@ public abstract class BaseItemsViewActivity extends ActivityGroup implements Ada
 		url = urlXml;
 		
 		boolean fromMapMode = false;
-		String FROM_MAP = getResources().getString(R.string.from_map);
-		if(FROM_MAP.equals(itemFrom)){
+		if(getResources().getString(R.string.from_map).equals(itemFrom)){
 			fromMapMode = true;
 		}
 

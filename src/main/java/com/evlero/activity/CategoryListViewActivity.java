@@ -166,8 +166,7 @@ public class CategoryListViewActivity extends ActivityGroup implements AdapterVi
 		intent.putExtra(getResources().getString(R.string.listing_keyword), keyword);
 
 		// The parent must be a TabGroupActivity, or this cast throws ClassCastException.
-		TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-		parentActivity.startActivity(intent);
+		((TabGroupActivity) getParent()).startActivity(intent);
 	}
 
 	protected String getUrlString() {
@@ -262,8 +261,7 @@ public class CategoryListViewActivity extends ActivityGroup implements AdapterVi
 						Toast.LENGTH_LONG).show();
 
 				// On a load failure the tab host switches to the first tab.
-				TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-				parentActivity.getMain().getTabHost().setCurrentTab(0);
+				((TabGroupActivity) getParent()).getMain().getTabHost().setCurrentTab(0);
 			}
 		}
 	};
@@ -284,8 +282,7 @@ public class CategoryListViewActivity extends ActivityGroup implements AdapterVi
 	@Override
 	public void onBackPressed() {
 		if (!categoryFrom.equals(getResources().getString(R.string.from_listing))) {
-			TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-			parentActivity.backPressed();
+			((TabGroupActivity) getParent()).backPressed();
 		} else
 			super.onBackPressed();
 	}

@@ -120,7 +120,6 @@ public class CheckinsViewActivity extends BaseItemsViewActivity{
 	@Override
 	public void onBackPressed() {
 		// Back is always handed to the tab group's backPressed.
-		TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-		parentActivity.backPressed();
+		((TabGroupActivity) getParent()).backPressed();
 	}
 }

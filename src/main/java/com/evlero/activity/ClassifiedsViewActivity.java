@@ -119,9 +119,7 @@ public class ClassifiedsViewActivity  extends BaseItemsViewActivity implements A
 			// setCurrentClassified before starting.
 			Classified.setCurrentClassified(selectedItem);
 			Intent intent = new Intent(this.getParent(),	DetailClassifiedsViewActivity.class);
-			TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-
-			parentActivity.startActivity(intent);
+			((TabGroupActivity) getParent()).startActivity(intent);
 		}
 	}
 }

@@ -495,12 +495,10 @@ public class DetailListingViewActivity extends ActivityGroup {
     @Override
     public void onBackPressed() {
     	// Back is routed to the tab group so it can pop its own child stack.
-    	TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-    	parentActivity.backPressed();
+    	((TabGroupActivity) getParent()).backPressed();
     }
     
     public void backPressed(int count) {
-    	TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-    	parentActivity.backPressed(count);
+    	((TabGroupActivity) getParent()).backPressed(count);
     }
 }

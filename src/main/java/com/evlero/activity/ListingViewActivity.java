@@ -48,8 +48,7 @@ public class ListingViewActivity extends BaseItemsViewActivity implements Adapte
 				if (isFromMap()) {
 					getParent().onBackPressed();
 				} else {
-					TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-					parentActivity.getMain().getTabHost().setCurrentTab(0);
+					((TabGroupActivity) getParent()).getMain().getTabHost().setCurrentTab(0);
 				}
 			}
 		}

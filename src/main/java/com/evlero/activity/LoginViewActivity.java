@@ -110,12 +110,10 @@ public class LoginViewActivity extends ActivityGroup {
 	 */
 	private String getUrl(String email, String password) throws Exception {
 		Resources res = getResources();
-		String url = res.getString(R.string.applicationSite) + "/iapp/"
+		return res.getString(R.string.applicationSite) + "/iapp/"
 				+ res.getString(R.string.applicationVersion) + "/profile/login.php"
 				+ "?username=" + URLEncoder.encode(email, "UTF-8")
 				+ "&password=" + URLEncoder.encode(password, "UTF-8");
-
-		return url;
 	}
 
 	public void onBackPressed() {

@@ -17,7 +17,6 @@ import com.evlero.R;
 import com.evlero.TabGroupActivity;
 import com.evlero.model.Listing;
 import com.evlero.model.NearBy;
-import com.evlero.overlay.BaseOverlayItem;
 import com.evlero.overlay.MapBalloonItemizedOverlay;
 import com.evlero.parser.GenericParser;
 import com.evlero.util.Configurations;
@@ -257,11 +256,7 @@ public class MapViewActivity extends MapActivity {
 				}
 
 				for (int i = 0; i < listings.size(); i++) {
-					Listing listing = listings.get(i);
-
-					BaseOverlayItem overlayitem = listing.getOverlayItem();
-
-					itemized.addOverlayItem(overlayitem);
+					itemized.addOverlayItem(listings.get(i).getOverlayItem());
 				}
 
 				mapView.setDescendantFocusability(MapView.FOCUS_BEFORE_DESCENDANTS);

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evlero.R;
@@ -58,9 +57,7 @@ public class NearbyViewActivity extends ActivityGroup implements View.OnClickLis
 		txtNearBy = (TextView) findViewById(R.id.txtNearByViewNearBy);
 		txtDistance = (TextView) findViewById(R.id.txtNearByViewDistance);
 		
-		LinearLayout layoutSettings = (LinearLayout) findViewById(R.id.layoutNearSetting);
-		
-		layoutSettings.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.layoutNearSetting).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -219,11 +219,9 @@ public class SearchViewActivity extends ActivityGroup implements
      ((TabGroupActivity)this.getParent()).startActivity(intent);
     }
     else {
-      Toast toast =
-          Toast.makeText(this.getApplicationContext(),
+      Toast.makeText(this.getApplicationContext(),
           this.getResources().getString(R.string.msg_no_search_empty),
-          Toast.LENGTH_SHORT);
-      toast.show();
+          Toast.LENGTH_SHORT).show();
     }
   }
 

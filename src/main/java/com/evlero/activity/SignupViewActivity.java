@@ -119,8 +119,7 @@ public class SignupViewActivity extends ActivityGroup {
                         selectedLanguage = item;
                     }
                 });
-                AlertDialog listDialog = builder.create();
-                listDialog.show();
+                builder.create().show();
             }
         });
 

@@ -179,8 +179,7 @@ public class GenericParser<T> extends DefaultHandler {
 	private Object getValue(Method m, String text) {
 		// parse with the right type
 		Object result = text;
-		Class<?>[] parameterTypes = m.getParameterTypes();
-		Class<?> parameterType = parameterTypes[0];
+		Class<?> parameterType = m.getParameterTypes()[0];
 		if (parameterType.equals(int.class)) {
 			try {
 				result = Integer.parseInt(text);

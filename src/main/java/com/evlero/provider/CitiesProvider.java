@@ -3,7 +3,6 @@ package com.evlero.provider;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -108,9 +107,7 @@ public class CitiesProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
-		Context context = getContext();
-		EDirectoryOpenHelper dbHelper = new EDirectoryOpenHelper(context);
-		citiesDB = dbHelper.getWritableDatabase();
+		citiesDB = new EDirectoryOpenHelper(getContext()).getWritableDatabase();
 
 		return (citiesDB == null ? false : true);
 	}

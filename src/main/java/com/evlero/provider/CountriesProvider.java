@@ -3,7 +3,6 @@ package com.evlero.provider;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -107,9 +106,7 @@ public class CountriesProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
-		Context context = getContext();
-		EDirectoryOpenHelper dbHelper = new EDirectoryOpenHelper(context);
-		countriesDB = dbHelper.getWritableDatabase();
+		countriesDB = new EDirectoryOpenHelper(getContext()).getWritableDatabase();
 
 		// A null database reports the provider as failed to load.
 		return (countriesDB == null ? false : true);

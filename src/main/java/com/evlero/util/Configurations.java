@@ -86,8 +86,7 @@ public class Configurations {
 	}
 	
 	public static void saveCurrent(ContentResolver contentResolver) {
-		SettingLogic logic = new SettingLogic(contentResolver);
-		logic.save(currentSetting);
+		new SettingLogic(contentResolver).save(currentSetting);
 	}
 
 }

@@ -114,8 +114,7 @@ public class GetLocation {
 	}
 
 	private LocationManager getLocationManager() {
-		LocationManager mgr = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-		return mgr;
+		return (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 	}
 
 	public GetLocation(Activity activity) {

@@ -62,8 +62,7 @@ public class ListButton extends Button implements View.OnClickListener,onItemSel
                     onSelected.onSelect(item);
                 }
             });
-            AlertDialog dialog = builder.create();
-            dialog.show();
+            builder.create().show();
         }
     }
 
